@@ -35,8 +35,8 @@ final class AboutScreen extends ScrollableText implements Screen {
         } else if (owner.isKeyDown(16) || owner.isKeyDown(18)) {
             owner.keyStates[16] = false;
             owner.keyStates[18] = false;
-            GameCanvas.screenIndex = 2;
-            owner.screens[GameCanvas.screenIndex].enter();
+            GameCanvas.currentScreen = 2;
+            owner.screens[GameCanvas.currentScreen].enter();
             scrollOffset = 0;
         }
     }

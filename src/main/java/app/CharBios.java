@@ -11,9 +11,9 @@ final class CharBios implements Screen {
    
     GameCanvas game;
     public String[] menuItems={
-            TextStrings.getString(17),
-            TextStrings.getString(18),            
-            TextStrings.getString(19),
+            TextRenderer.getString(17),
+            TextRenderer.getString(18),            
+            TextRenderer.getString(19),
            
     };
     
@@ -24,7 +24,7 @@ final class CharBios implements Screen {
         
          
         game=gameCanvas;        
-         game.clock.setMenuWithLabels(menuItems,game.logoImage,TextStrings.getString(15),TextStrings.getString(16));
+         game.clock.setMenu(menuItems,game.logoImage,TextRenderer.getString(15),TextRenderer.getString(16), 1);
         
          
         
@@ -46,8 +46,8 @@ final class CharBios implements Screen {
               return;
             }
             if(game.isKeyDown(18)){
-                 GameCanvas.screenState=2;
-                 game.screens[GameCanvas.screenState].enter(); 
+                 GameCanvas.currentScreen=2;
+                 game.screens[GameCanvas.currentScreen].enter(); 
                  // Back puts the main menu's selection on index 2, the option that opened this
                  // menu.
                  game.clock.selectedIndex=2; 
@@ -64,45 +64,45 @@ final class CharBios implements Screen {
                 switch(game.clock.getSelected()){
 		  case 0:   
                         
-                        GameCanvas.screenState=7;
+                        GameCanvas.currentScreen=7;
                         game.pendingAction=0;
                         CharacterScreen.mode=0;
-                        game.screens[GameCanvas.screenState].enter();
+                        game.screens[GameCanvas.currentScreen].enter();
                         
                 	break;
 		  case 1:   
-                         GameCanvas.screenState=7;
+                         GameCanvas.currentScreen=7;
                          game.pendingAction=1;
                         CharacterScreen.mode=0;
-                        game.screens[GameCanvas.screenState].enter();
+                        game.screens[GameCanvas.currentScreen].enter();
                 	break;
                   case 2:   
                         
-                        GameCanvas.screenState=7;
+                        GameCanvas.currentScreen=7;
                          game.pendingAction=2;
                         CharacterScreen.mode=0;
-                        game.screens[GameCanvas.screenState].enter();
+                        game.screens[GameCanvas.currentScreen].enter();
                 	break;
 		  case 3:   
                         
-                        GameCanvas.screenState=7;
+                        GameCanvas.currentScreen=7;
                          game.pendingAction=3;
                         CharacterScreen.mode=0;
-                        game.screens[GameCanvas.screenState].enter();
+                        game.screens[GameCanvas.currentScreen].enter();
                 	break;
                   case 4:   
                         
-                        GameCanvas.screenState=7;
+                        GameCanvas.currentScreen=7;
                          game.pendingAction=4;
                         CharacterScreen.mode=0;
-                        game.screens[GameCanvas.screenState].enter();
+                        game.screens[GameCanvas.currentScreen].enter();
                 	break;
 		  case 5:   
                         
-                        GameCanvas.screenState=7;
+                        GameCanvas.currentScreen=7;
                          game.pendingAction=5;
                         CharacterScreen.mode=0;
-                        game.screens[GameCanvas.screenState].enter();
+                        game.screens[GameCanvas.currentScreen].enter();
                 	break;
                 
                 }
@@ -126,8 +126,8 @@ final class CharBios implements Screen {
         game.drawTitleScreen(g);
         game.clock.paint(g);
         
-        TextStrings.drawText(TextStrings.getString(15),GameCanvas.barMargin,GameCanvas.barWidth,g,2);
-        TextStrings.drawText(TextStrings.getString(16),GameCanvas.barHeight-TextStrings.measureWidth(TextStrings.getString(16)),GameCanvas.barOffset,g,2);
+        TextRenderer.drawText(TextRenderer.getString(15),GameCanvas.barMargin,GameCanvas.barWidth,g,2);
+        TextRenderer.drawText(TextRenderer.getString(16),GameCanvas.barHeight-TextRenderer.measureWidth(TextRenderer.getString(16)),GameCanvas.barOffset,g,2);
         
     }
 

@@ -47,27 +47,27 @@ final class CharacterScreen extends ScrollableText implements Screen {
     private void resetLayout() {
         angle = angle + 10;
         // Angle 0 gives offsetX 200 and offsetZ 0.
-        Puppet.sharedParts[slot].offsetX = (int) ((double) 200 * Math.cos(Math.toRadians(0)));
-        Puppet.sharedParts[slot].offsetY = 0.0F;
-        Puppet.sharedParts[slot].offsetZ = (int) ((double) 200 * Math.sin(Math.toRadians(0)));
-        Puppet.sharedParts[slot].heading = 45;
+        Puppet.sharedParts[slot].translationX = (int) ((double) 200 * Math.cos(Math.toRadians(0)));
+        Puppet.sharedParts[slot].translationY = 0.0F;
+        Puppet.sharedParts[slot].translationZ = (int) ((double) 200 * Math.sin(Math.toRadians(0)));
+        Puppet.sharedParts[slot].rotationY = 45;
         if (slot == 0) {
-            Puppet.sharedParts[slot].offsetZ = 10F;
+            Puppet.sharedParts[slot].translationZ = 10F;
         } else if (slot == 2) {
-            Puppet.sharedParts[slot].heading = 135;
+            Puppet.sharedParts[slot].rotationY = 135;
         }
         owner.viewSettings.reset();
         owner.cameraTransform.setIdentity();
         GameCanvas.rotationTransform.setIdentity();
         owner.scaleTransform.setIdentity();
         GameCanvas.translationTransform.setIdentity();
-        owner.viewSettings.setDepth(-250);
+        owner.viewSettings.setOffsetZ(-250);
         if (slot == 2) {
-            owner.viewSettings.setOffset(-100);
+            owner.viewSettings.setOffsetY(-100);
         } else {
-            owner.viewSettings.setOffset(-100);
+            owner.viewSettings.setOffsetY(-100);
         }
-        owner.cameraTransform = owner.viewSettings.build();
+        owner.cameraTransform = owner.viewSettings.buildTransform();
         GameCanvas.translationTransform.setIdentity();
         GameCanvas.translationTransform.setIdentity();
         GameCanvas.translationTransform.set(GameCanvas.getSharedTransform());
@@ -90,7 +90,7 @@ final class CharacterScreen extends ScrollableText implements Screen {
         GameCanvas.rotationTransform.set(GameCanvas.getSharedTransform());
         // Slot 0 keeps offsetY 0; the others are raised by 20.
         if (slot != 0) {
-            Puppet.sharedParts[slot].offsetY = 20F;
+            Puppet.sharedParts[slot].translationY = 20F;
         }
         angle = 0;
     }
@@ -108,22 +108,22 @@ final class CharacterScreen extends ScrollableText implements Screen {
                 if (owner.isKeyDown(17) || owner.isKeyDown(16)) {
                     owner.keyStates[16] = false;
                     owner.keyStates[17] = false;
-                    GameCanvas.screenIndex = 3;
-                    owner.screens[GameCanvas.screenIndex].update();
-                    owner.gameView.leftPane.show();
-                    owner.gameView.rightPane.show();
-                    owner.gameView.rightPane.hide();
+                    GameCanvas.currentScreen = 3;
+                    owner.screens[GameCanvas.currentScreen].update();
+                    GameCanvas.figureGroup.setRenderingEnable(true);
+                    GameCanvas.mirroredFigureGroup.setRenderingEnable(true);
+                    GameCanvas.mirroredFigureGroup.setRenderingEnable(false);
                     return;
                 }
             } else if (owner.isKeyDown(18) || owner.isKeyDown(16)) {
                 owner.keyStates[16] = false;
                 owner.keyStates[18] = false;
-                GameCanvas.screenIndex = 6;
-                owner.screens[GameCanvas.screenIndex].enter();
+                GameCanvas.currentScreen = 6;
+                owner.screens[GameCanvas.currentScreen].enter();
                 return;
             }
         } else if (owner.isKeyDown(18)) {
-            GameCanvas.screenIndex = 3;
+            GameCanvas.currentScreen = 3;
             enter();
             owner.keyStates[16] = false;
             owner.keyStates[17] = false;
@@ -133,7 +133,7 @@ final class CharacterScreen extends ScrollableText implements Screen {
             owner.paused = true;
             owner.gameView.update();
             owner.gameView.paint(owner.bufferGraphics);
-            owner.clock.cursor = 1;
+            owner.clock.selectedIndex = 1;
             // The pause start time is taken from the last paint.
             owner.pauseMillis = owner.lastPaintTime;
             return;
@@ -144,7 +144,7 @@ final class CharacterScreen extends ScrollableText implements Screen {
         Log.debugPrint(toString());
         GameCanvas.figureGroup.setTranslation(0.0F, 0.0F, 0.0F);
         GameCanvas.mirroredFigureGroup.setTranslation(0.0F, 0.0F, 0.0F);
-        owner.viewSettings.scale(0.0F, 0.0F, 0.4F);
+        owner.viewSettings.setPosition(0.0F, 0.0F, 0.4F);
         try {
             if (mode == 0) {
                 owner.drawMenuBackground(g);
@@ -216,13 +216,13 @@ final class CharacterScreen extends ScrollableText implements Screen {
                     slot = 5;
                     break;
             }
-            Puppet.sharedParts[slot].offsetX = (int) ((double) 200 * Math.cos(Math.toRadians(slot * 0)));
-            Puppet.sharedParts[slot].offsetY = 0.0F;
-            Puppet.sharedParts[slot].offsetZ = (int) ((double) 200 * Math.sin(Math.toRadians(slot * 0)));
-            Puppet.sharedParts[slot].heading = 90 - slot * 0;
-            Puppet.sharedParts[slot].tilt = 0;
+            Puppet.sharedParts[slot].translationX = (int) ((double) 200 * Math.cos(Math.toRadians(slot * 0)));
+            Puppet.sharedParts[slot].translationY = 0.0F;
+            Puppet.sharedParts[slot].translationZ = (int) ((double) 200 * Math.sin(Math.toRadians(slot * 0)));
+            Puppet.sharedParts[slot].rotationY = 90 - slot * 0;
+            Puppet.sharedParts[slot].rotationX = 0;
             if (slot == 0) {
-                Puppet.sharedParts[slot].offsetZ = 10F;
+                Puppet.sharedParts[slot].translationZ = 10F;
             }
             angle = 0;
         } else {
@@ -240,11 +240,11 @@ final class CharacterScreen extends ScrollableText implements Screen {
             } else if (slot == 2) {
                 setTextWithFont(TextRenderer.getString(86), 0, 1);
             }
-            Puppet.sharedParts[slot].offsetX = (int) ((double) 200 * Math.cos(Math.toRadians(slot * 0)));
-            Puppet.sharedParts[slot].offsetY = 0.0F;
-            Puppet.sharedParts[slot].offsetZ = (int) ((double) 200 * Math.sin(Math.toRadians(slot * 0)));
-            Puppet.sharedParts[slot].heading = 90 - slot * 0;
-            Puppet.sharedParts[slot].tilt = 0;
+            Puppet.sharedParts[slot].translationX = (int) ((double) 200 * Math.cos(Math.toRadians(slot * 0)));
+            Puppet.sharedParts[slot].translationY = 0.0F;
+            Puppet.sharedParts[slot].translationZ = (int) ((double) 200 * Math.sin(Math.toRadians(slot * 0)));
+            Puppet.sharedParts[slot].rotationY = 90 - slot * 0;
+            Puppet.sharedParts[slot].rotationX = 0;
             angle = 0;
         }
         resetLayout();

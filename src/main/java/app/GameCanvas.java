@@ -72,7 +72,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static byte stateAlt = 1;
     public static byte stateInit = 0;
 
-    public Renderer renderer;
+    public SelectPlayerScreen renderer;
     public int elapsedFrames=0;
     public static Group figureGroup=null;
     public static Group mirroredFigureGroup=null;
@@ -105,7 +105,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public boolean hidden = false;
 
     public boolean updating, loaded,active;
-    public boolean ready = false, restart;
+    public boolean ready = false, pendingRestart;
 
     public Image bufferImage;
     public Image fontImage;
@@ -124,8 +124,8 @@ public CameraRig viewSettings;
     public Mobile3DevMIDlet midlet;
     public Screen[] screens;
 
-    public Hud gameView;
-    public FrameTimer  clock;
+    public Settings gameView;
+    public LanguageMenu  clock;
 
 
     public static int barMargin = 5;
@@ -195,11 +195,11 @@ public GameCanvas(Mobile3DevMIDlet  mid) {
 
         keyDown       =    false;
         debugMode     =    false;
-        restart       =    false;
+        pendingRestart       =    false;
         elapsedMillis = 0;
         startMillis = System.currentTimeMillis();
         long lastFrame = System.currentTimeMillis();
-        clock = new FrameTimer();
+        clock = new LanguageMenu();
 
         // initialize to 0 to paint the splash on entry to paint method
         currentScreen = 0;
@@ -318,7 +318,7 @@ private Texture2D findTexture(Group grp) {
                 case 0:
                 case 1:
                 case 2:
-                	Image image = Image.createImage(Hud.characterPaths[index]);
+                	Image image = Image.createImage(Settings.portraitPaths[index]);
            Image2D img = new Image2D(100,image);
                     wallTexture.setImage(img);
                     break;
@@ -328,11 +328,11 @@ private Texture2D findTexture(Group grp) {
                 case 0:
                 case 1:
                 case 2:
-                    Image image = Image.createImage(Hud.characterPaths[index]);
+                    Image image = Image.createImage(Settings.portraitPaths[index]);
            Image2D img = new Image2D(100,image);
                     characterTexture.setImage(img);
                     // The floor file name is built from the character name plus "_floor.png".
-                    Image image1 = Image.createImage(Hud.characterNames[index] + "_floor.png");
+                    Image image1 = Image.createImage(Settings.imageNames[index] + "_floor.png");
            Image2D img1 = new Image2D(100,image1);
                     floorTexture.setImage(img1);
                     break;
@@ -973,7 +973,7 @@ public final boolean isKeyDown(int key) {
         hidden = false;
         try {
             // resume the title music
-            if ((Hud.musicEnabled || Hud.sfxEnabled) &&  currentScreen == 1) {
+            if ((Settings.musicOn || Settings.midiOn) &&  currentScreen == 1) {
                 musicPlayer.play( );
             }
         } catch(Exception ex) {
@@ -982,13 +982,13 @@ public final boolean isKeyDown(int key) {
 
         if ( currentScreen == 3 ) {
 
-            if (!Hud.demoMode) {
+            if (!Settings.demoMode) {
 
                  try {
                  if(gameView!=null)
-                     gameView.stopTiming();
-                    gameView.startTiming();
-                    gameView.drawHud(bufferGraphics);
+                     gameView.hud.stopTiming();
+                    gameView.hud.startTiming();
+                    gameView.hud.drawHud(bufferGraphics);
                     repaint();
                 } catch(Exception e) {
                     statusText = e.toString();
@@ -1009,14 +1009,14 @@ public final boolean isKeyDown(int key) {
        try {
         // Pausing applies only to the game screen (3) outside demo mode. The pause time is
         // recorded so timing can resume.
-        if ( paused == false && currentScreen == 3 && !Hud.demoMode) {
+        if ( paused == false && currentScreen == 3 && !Settings.demoMode) {
 
             paused = true;
             pauseMillis = System.currentTimeMillis( );
               try {
-              gameView.stopTiming();
-              if ( ( Hud.musicEnabled || Hud.sfxEnabled ) ) {
-                    gameView.start((byte)-1);
+              gameView.hud.stopTiming();
+              if ( ( Settings.musicOn || Settings.midiOn ) ) {
+                    gameView.setState((byte)-1);
                 }
                 } catch(Exception e) {
                 }
@@ -1252,6 +1252,6 @@ public static Transform getSharedTransform() {
  }
 
  public static Transform sharedTransform = new Transform();
- public static float randomVector[]={ 0,0,0};
+ public static float zeroVector[]={ 0,0,0};
 
 }

@@ -26,16 +26,16 @@ final class GameOverPage extends ScrollableText implements Screen{
                 
                  // The unlock screen 13 is shown only when checkUnlock passes for holdCount and
                  // matchState is 0. Otherwise it returns to screen 2 with the selection reset.
-                 if(game.gameData.checkUnlock(game.holdCount,1)&& game.gameView.matchState==0){
+                 if(game.gameData.checkUnlock(game.holdCount,1)&& game.gameView.mode==0){
 		    
-                    GameCanvas.screenState=13;
+                    GameCanvas.currentScreen=13;
                     game.cheatEnabled = true;
                     game.gameView.endState=0;
-                    game.screens[GameCanvas.screenState].enter();
+                    game.screens[GameCanvas.currentScreen].enter();
                 }else{
-                    GameCanvas.screenState=2;     
+                    GameCanvas.currentScreen=2;     
                     game.gameView.endState=0;
-                    game.screens[GameCanvas.screenState].enter();
+                    game.screens[GameCanvas.currentScreen].enter();
                     game.clock.selectedIndex=0;
                 }
                 game.keyStates[17]=false;  
@@ -58,7 +58,7 @@ final class GameOverPage extends ScrollableText implements Screen{
         Log.debugPrint(this.toString());
         try{
            super.paint2(g);
-           TextStrings.drawText(TextStrings.getString(14),GameCanvas.barMargin,GameCanvas.barWidth,g,1);
+           TextRenderer.drawText(TextRenderer.getString(14),GameCanvas.barMargin,GameCanvas.barWidth,g,1);
                 
             }catch(Exception e){
         }
@@ -70,7 +70,7 @@ final class GameOverPage extends ScrollableText implements Screen{
            setBoundsAndFont(5,60,GameCanvas.screenWidth-10,GameCanvas.screenHeight-65,1);
            // The result text is set only when outcome is 1; for any other outcome the earlier text
            // stays.
-           if(game.gameView.match.outcome==1){
+           if(game.gameView.match.winner==1){
                 super.setTextWithFont(game.gameView.resultText,0,1);
            }
            

@@ -43,8 +43,8 @@ final class GameSave {
         {
            
             reader = new Reader(path);
-            title = TextStrings.getString(reader.readInt());
-            subtitle = TextStrings.getString(reader.readInt());
+            title = TextRenderer.getString(reader.readInt());
+            subtitle = TextRenderer.getString(reader.readInt());
             level = reader.readInt();
             filePath = path;
             loaded = true;
@@ -72,7 +72,7 @@ final class GameSave {
             String yy;
             yy=new String();
             store.name="";
-            store.name= TextStrings.getString(reader.readInt());
+            store.name= TextRenderer.getString(reader.readInt());
             store.count = reader.readInt();
             store.points[0] = reader.readInt();
             for(int i = 0; i < store.count; i++)

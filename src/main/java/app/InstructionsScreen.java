@@ -22,7 +22,7 @@ final class InstructionsScreen extends ScrollableText implements Screen
         super("", 5, 65, owner.getWidth() - 10, owner.getHeight() - 60 - 15, "", "");
         try
         {
-            String instructions = o.getString(31);
+            String instructions = TextRenderer.getString(31);
             this.setText(instructions, 0);
         }
         catch (Exception ex)
@@ -48,8 +48,8 @@ final class InstructionsScreen extends ScrollableText implements Screen
             // entered.
             owner.keyStates[16] = false;
             owner.keyStates[18] = false;
-            GameCanvas.activeScreen = 2;
-            owner.screens[GameCanvas.activeScreen].enter();
+            GameCanvas.currentScreen = 2;
+            owner.screens[GameCanvas.currentScreen].enter();
         }
     }
 
@@ -60,12 +60,12 @@ final class InstructionsScreen extends ScrollableText implements Screen
         owner.drawMenuBackground(g);
         super.paint2(g);
 
-        String temp = o.getString(4);
+        String temp = TextRenderer.getString(4);
 
-        o.drawText(temp, GameCanvas.halfWidth - o.measureWidth(temp) / 2, 30, g, 2);
+        TextRenderer.drawText(temp, GameCanvas.halfWidth - TextRenderer.measureWidth(temp) / 2, 30, g, 2);
 
-        temp = o.getString(16);
-        o.drawText(temp, GameCanvas.barHeight - o.measureWidth(temp), GameCanvas.barOffset, g, 2);
+        temp = TextRenderer.getString(16);
+        TextRenderer.drawText(temp, GameCanvas.barHeight - TextRenderer.measureWidth(temp), GameCanvas.barOffset, g, 2);
     }
 
     public final void enter()
@@ -73,6 +73,6 @@ final class InstructionsScreen extends ScrollableText implements Screen
         setBounds(5, 60, owner.getWidth() - 10, owner.getHeight() - 60 - 13);
         // Sets the bounds before the text, so wrapping uses the new width. Selecting font 1 also
         // leaves the shared metrics at 10 by 16.
-        setTextWithFont(o.getString(31), 0, 1);
+        setTextWithFont(TextRenderer.getString(31), 0, 1);
     }
 }

@@ -60,14 +60,14 @@ LoadingScreen (GameCanvas game){
             g.setClip(GameCanvas.halfWidth-logoImage.getWidth()/2,GameCanvas.halfHeight-logoImage.getHeight()/2,logoImage.getWidth(),logoImage.getHeight()-20);
             g.drawImage(logoImage,GameCanvas.halfWidth,GameCanvas.halfHeight,3);
            
-            int width=g.getFont().stringWidth(TextStrings.getString(21));
+            int width=g.getFont().stringWidth(TextRenderer.getString(21));
             
             g.setColor(0xff,0,0);
             
             // The clip widens by 4 pixels per dotFrame, so the text area keeps step with the dots.
             g.setClip(GameCanvas.halfWidth-width/2,GameCanvas.halfHeight+logoImage.getHeight()/2-14,width+4*dotFrame,70);
          
-            g.drawString(TextStrings.getString(21),GameCanvas.halfWidth-width/2,GameCanvas.halfHeight+logoImage.getHeight()/2-14,20);
+            g.drawString(TextRenderer.getString(21),GameCanvas.halfWidth-width/2,GameCanvas.halfHeight+logoImage.getHeight()/2-14,20);
             
             // the clip width reveals one more dot per frame
             g.setClip(GameCanvas.halfWidth+width/2+3,GameCanvas.halfHeight+logoImage.getHeight()/2-4,4*dotFrame,70);

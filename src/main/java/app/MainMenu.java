@@ -12,15 +12,15 @@ final class MainMenu implements Screen {
     GameCanvas game;
     int step=0;
     public String[] options={
-            TextStrings.getString(1),
-            TextStrings.getString(2),
-            TextStrings.getString(3),
-            TextStrings.getString(4),
-            TextStrings.getString(5),
-            TextStrings.getString(6),
-            TextStrings.getString(7),
-            TextStrings.getString(154),
-            TextStrings.getString(8),
+            TextRenderer.getString(1),
+            TextRenderer.getString(2),
+            TextRenderer.getString(3),
+            TextRenderer.getString(4),
+            TextRenderer.getString(5),
+            TextRenderer.getString(6),
+            TextRenderer.getString(7),
+            TextRenderer.getString(154),
+            TextRenderer.getString(8),
            
     };
     
@@ -76,49 +76,49 @@ final class MainMenu implements Screen {
                 game.keyStates[17]=false;
                 switch(game.clock.getSelected()){
                     case 0:
-                        GameCanvas.screenState=4;
-                        game.screens[GameCanvas.screenState].enter();
+                        GameCanvas.currentScreen=4;
+                        game.screens[GameCanvas.currentScreen].enter();
                         break;
                     case 1:
                         game.running=false;
-                        GameCanvas.screenState=5;
-                        game.screens[GameCanvas.screenState].enter();
+                        GameCanvas.currentScreen=5;
+                        game.screens[GameCanvas.currentScreen].enter();
                         break;
                     case 2:
                         game.running=false;
-                        GameCanvas.screenState=6;
-                        game.screens[GameCanvas.screenState].enter();
+                        GameCanvas.currentScreen=6;
+                        game.screens[GameCanvas.currentScreen].enter();
                         // The selection is reset after enter(), because entering the next screen
                         // loads its own menu into the shared clock.
                         game.clock.selectedIndex=0;
                         break;
                     case 3:
-                        GameCanvas.screenState=8;
-                        game.screens[GameCanvas.screenState].enter();
+                        GameCanvas.currentScreen=8;
+                        game.screens[GameCanvas.currentScreen].enter();
                         break;
                     case 4:    
-                        GameCanvas.screenState=14;
+                        GameCanvas.currentScreen=14;
                         game.cheatEnabled = true;
-                        game.screens[GameCanvas.screenState].enter();  
+                        game.screens[GameCanvas.currentScreen].enter();  
                         game.updating=false;
                         break;
                     case 5:    
-                        GameCanvas.screenState=15;
-                        game.screens[GameCanvas.screenState].enter();
+                        GameCanvas.currentScreen=15;
+                        game.screens[GameCanvas.currentScreen].enter();
                         game.clock.selectedIndex=0;
                         break;
                     case 6:    
-                        GameCanvas.screenState=9;
+                        GameCanvas.currentScreen=9;
                         game.soundPlaying = false; 
-                         game.screens[GameCanvas.screenState].enter();
+                         game.screens[GameCanvas.currentScreen].enter();
                         
                         break;
                         
                     case 7:   
 			 
-                        GameCanvas.screenState=9;
+                        GameCanvas.currentScreen=9;
                         game.soundPlaying=true;
-                        game.screens[GameCanvas.screenState].enter();
+                        game.screens[GameCanvas.currentScreen].enter();
                         break;
                         
                     // Exit does not quit straight away; it moves to the confirmation step.
@@ -162,8 +162,8 @@ final class MainMenu implements Screen {
                 
                 game.keyStates[16] = false ;
                 game.keyStates[18] = false ;
-GameCanvas.screenState=2;
-game.screens[GameCanvas.screenState].enter();
+GameCanvas.currentScreen=2;
+game.screens[GameCanvas.currentScreen].enter();
 game.clock.selectedIndex=0;
 step=0;
 
@@ -187,14 +187,14 @@ break;
         if(step==0){
             game.drawTitleScreen(g);
             game.clock.paint(g);
-            TextStrings.drawText(TextStrings.getString(15),GameCanvas.barMargin,GameCanvas.barWidth,g,2);
+            TextRenderer.drawText(TextRenderer.getString(15),GameCanvas.barMargin,GameCanvas.barWidth,g,2);
 
         }else{
             // exit confirmation
             game.drawTitleScreen(g);
-            TextStrings.drawText(TextStrings.getString(40),GameCanvas.halfWidth -TextStrings.measureWidth(TextStrings.getString(40))/2,GameCanvas.halfHeight,g,1);
-            TextStrings.drawText(TextStrings.getString(23),GameCanvas.barMargin,GameCanvas.barWidth,g,2);
-            TextStrings.drawText(TextStrings.getString(24),GameCanvas.barHeight-TextStrings.measureWidth(TextStrings.getString(24)),GameCanvas.barOffset,g,2);
+            TextRenderer.drawText(TextRenderer.getString(40),GameCanvas.halfWidth -TextRenderer.measureWidth(TextRenderer.getString(40))/2,GameCanvas.halfHeight,g,1);
+            TextRenderer.drawText(TextRenderer.getString(23),GameCanvas.barMargin,GameCanvas.barWidth,g,2);
+            TextRenderer.drawText(TextRenderer.getString(24),GameCanvas.barHeight-TextRenderer.measureWidth(TextRenderer.getString(24)),GameCanvas.barOffset,g,2);
             
             
         }

@@ -23,50 +23,50 @@ final class MenuScreen implements Screen {
     public MenuScreen(GameCanvas canvas) {
         owner = canvas;
         // Built during loading, with the title logo, before enter() redraws it without an image.
-        owner.clock.init(items, owner.logoImage, "", "", 1);
+        owner.clock.setMenu(items, owner.logoImage, "", "", 1);
     }
 
     public final void update() {
         if (owner.isKeyDown(12)) {
-            owner.clock.moveUp();
+            owner.clock.previous();
             // Each key flag is cleared after use so a held key moves the cursor one step per
             // press.
             owner.keyStates[12] = false;
         } else if (owner.isKeyDown(13)) {
-            owner.clock.moveDown();
+            owner.clock.next();
             owner.keyStates[13] = false;
         } else if (owner.isKeyDown(18)) {
-            GameCanvas.screenIndex = 2;
-            owner.screens[GameCanvas.screenIndex].enter();
-            owner.clock.cursor = 0;
+            GameCanvas.currentScreen = 2;
+            owner.screens[GameCanvas.currentScreen].enter();
+            owner.clock.selectedIndex = 0;
             owner.keyStates[18] = false;
         } else if (owner.isKeyDown(16) || owner.isKeyDown(17)) {
             owner.keyStates[16] = false;
             owner.keyStates[17] = false;
-            switch (owner.clock.select()) {
+            switch (owner.clock.getSelected()) {
                 // Stage 0 goes to the story page when story is off, or straight to player select
                 // when it is on; a later stage opens the team menu.
                 case 0:
-                    owner.gameData.refresh();
-                    if (owner.gameData.stage == 0) {
-                        if (!owner.gameData.story) {
+                    owner.gameData.load();
+                    if (owner.gameData.level == 0) {
+                        if (!owner.gameData.storySeen) {
                             owner.running = true;
-                            GameCanvas.screenIndex = 5;
-                            owner.screens[GameCanvas.screenIndex].enter();
-                            owner.screens[GameCanvas.screenIndex].update();
+                            GameCanvas.currentScreen = 5;
+                            owner.screens[GameCanvas.currentScreen].enter();
+                            owner.screens[GameCanvas.currentScreen].update();
                         } else {
                             owner.running = true;
-                            GameCanvas.screenIndex = 10;
+                            GameCanvas.currentScreen = 10;
                             SelectPlayerScreen.firstFrame = true;
-                            owner.screens[GameCanvas.screenIndex].enter();
-                            owner.gameView.resetGame();
+                            owner.screens[GameCanvas.currentScreen].enter();
+                            owner.gameView.reset();
                             owner.gameView.mode = 0;
-                            owner.screens[GameCanvas.screenIndex].update();
+                            owner.screens[GameCanvas.currentScreen].update();
                         }
                     } else {
-                        GameCanvas.screenIndex = 17;
-                        owner.clock.cursor = 0;
-                        owner.screens[GameCanvas.screenIndex].enter();
+                        GameCanvas.currentScreen = 17;
+                        owner.clock.selectedIndex = 0;
+                        owner.screens[GameCanvas.currentScreen].enter();
                     }
                     // These counters and the 90-second clock reset on every choice 0, whichever
                     // screen comes next.
@@ -82,32 +82,32 @@ final class MenuScreen implements Screen {
                     owner.gameView.hud.timeLeft = 90;
                     return;
                 case 1:
-                    GameCanvas.screenIndex = 10;
+                    GameCanvas.currentScreen = 10;
                     SelectPlayerScreen.firstFrame = true;
-                    owner.screens[GameCanvas.screenIndex].enter();
-                    owner.gameView.startNewGame();
+                    owner.screens[GameCanvas.currentScreen].enter();
+                    owner.gameView.reset();
                     owner.gameView.mode = 1;
-                    owner.screens[GameCanvas.screenIndex].update();
+                    owner.screens[GameCanvas.currentScreen].update();
                     return;
                 case 2:
                     owner.gameView.mode = 2;
                     owner.loaded = true;
-                    GameCanvas.screenIndex = 14;
+                    GameCanvas.currentScreen = 14;
                     owner.cheatEnabled = false;
-                    owner.screens[GameCanvas.screenIndex].enter();
+                    owner.screens[GameCanvas.currentScreen].enter();
                     return;
                 case 3:
                     // Training uses a 3-second clock, set after startTraining so it is not
                     // overwritten by it.
                     owner.gameView.mode = 4;
-                    GameCanvas.screenIndex = 10;
+                    GameCanvas.currentScreen = 10;
                     SelectPlayerScreen.firstFrame = true;
-                    owner.gameView.startTraining();
+                    owner.gameView.reset();
                     owner.gameView.mode = 4;
                     owner.gameView.hud.startSeconds = 3;
                     owner.gameView.hud.timeLeft = 3;
-                    owner.screens[GameCanvas.screenIndex].enter();
-                    owner.screens[GameCanvas.screenIndex].update();
+                    owner.screens[GameCanvas.currentScreen].enter();
+                    owner.screens[GameCanvas.currentScreen].update();
                     return;
             }
         }
@@ -126,6 +126,6 @@ final class MenuScreen implements Screen {
     }
 
     public final void enter() {
-        owner.clock.init(items, null, "", "", 0);
+        owner.clock.setMenu(items, null, "", "", 0);
     }
 }

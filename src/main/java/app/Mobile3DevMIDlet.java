@@ -30,14 +30,14 @@ public class Mobile3DevMIDlet  extends MIDlet
     {
         if(!game.paused)
         {
-            if(GameCanvas.screenState == 3)
+            if(GameCanvas.currentScreen == 3)
             {
                 try
                 {
                     game.paused = true;
                     // Runs only while screen state 3 is showing and the game is not already
                     // paused, so a second pauseApp call does not overwrite pauseMillis.
-                    game.gameView.suspend();
+                    game.gameView.hud.stopTiming();
                     game.pauseMillis = System.currentTimeMillis();
                     if(game.gameView != null)
                     {
@@ -59,7 +59,7 @@ public class Mobile3DevMIDlet  extends MIDlet
         {
             // Music is stopped only when screen state 1 is showing; errors from the player are
             // ignored so the pause still completes.
-            if(GameCanvas.screenState == 1)
+            if(GameCanvas.currentScreen == 1)
             {
                 if(game.musicPlayer != null){
                     game.musicPlayer.stop();                }

@@ -35,8 +35,8 @@ public class ScrollableText
         height = h;
         leftLabel = left;
         rightLabel = right;
-        int chars = width / o.glyphWidth;
-        lines = o.wrapLines(text, chars);
+        int chars = width / TextRenderer.glyphWidth;
+        lines = TextRenderer.wrapLines(text, chars);
         //Find the actual number of lines
         for (int x = lines.length - 1; x > 0; x--)
         {
@@ -47,12 +47,12 @@ public class ScrollableText
             }
         }
 
-        lineGap = o.glyphHeight / 6;
+        lineGap = TextRenderer.glyphHeight / 6;
         // Only this second assignment takes effect. For a height of 16 the gap is 0.
-        lineGap = o.glyphHeight / 20;
+        lineGap = TextRenderer.glyphHeight / 20;
         // One row is held back from the visible count, which leaves space for the scroll arrow
         // drawn in paint2.
-        visibleLines = height / (o.glyphHeight + lineGap) - 1;
+        visibleLines = height / (TextRenderer.glyphHeight + lineGap) - 1;
     }
 
     public final void setBounds(int xCoord, int yCoord, int w, int h)
@@ -61,8 +61,8 @@ public class ScrollableText
     	y = yCoord;
     	width = w;
     	height = h;
-    	int chars = width / o.glyphWidth;
-        lines = o.wrapLines(text, chars);
+    	int chars = width / TextRenderer.glyphWidth;
+        lines = TextRenderer.wrapLines(text, chars);
         //Find the actual number of lines
         for (int x = lines.length - 1; x > 0; x--)
         {
@@ -73,9 +73,9 @@ public class ScrollableText
             }
         }
 
-        lineGap = o.glyphHeight / 4;
-        lineGap = o.glyphHeight / 16;
-        visibleLines = height / (o.glyphHeight + lineGap) - 1;
+        lineGap = TextRenderer.glyphHeight / 4;
+        lineGap = TextRenderer.glyphHeight / 16;
+        visibleLines = height / (TextRenderer.glyphHeight + lineGap) - 1;
     }
 
     public final void setBoundsAndFont(int xCoord, int yCoord, int w, int h, int fontnum)
@@ -86,21 +86,21 @@ public class ScrollableText
     	height = h;
     	if (fontnum == 1)
         {
-            o.glyphWidth = 10;
-            o.glyphHeight = 16;
+            TextRenderer.glyphWidth = 10;
+            TextRenderer.glyphHeight = 16;
         }
         else if (fontnum == 2)
         {
-            o.glyphWidth = 10;
-            o.glyphHeight = 16;
+            TextRenderer.glyphWidth = 10;
+            TextRenderer.glyphHeight = 16;
         }
         else if (fontnum == 3)
         {
-            o.glyphWidth = 18;
-            o.glyphHeight = 19;
+            TextRenderer.glyphWidth = 18;
+            TextRenderer.glyphHeight = 19;
         }
-    	int chars = width / o.glyphWidth;
-        lines = o.wrapLines(text, chars);
+    	int chars = width / TextRenderer.glyphWidth;
+        lines = TextRenderer.wrapLines(text, chars);
         //Find the actual number of lines
         for (int x = lines.length - 1; x > 0; x--)
         {
@@ -111,9 +111,9 @@ public class ScrollableText
             }
         }
 
-        lineGap = o.glyphHeight / 4;
-        lineGap = o.glyphHeight / 16;
-        visibleLines = height / (o.glyphHeight + lineGap) - 1;
+        lineGap = TextRenderer.glyphHeight / 4;
+        lineGap = TextRenderer.glyphHeight / 16;
+        visibleLines = height / (TextRenderer.glyphHeight + lineGap) - 1;
     }
 
     public final void setText(String t, int justify)
@@ -121,8 +121,8 @@ public class ScrollableText
         scrollOffset = 0;
         text = t;
         alignment = justify;
-        int chars = width / o.glyphWidth;
-        lines = o.wrapLines(text, chars);
+        int chars = width / TextRenderer.glyphWidth;
+        lines = TextRenderer.wrapLines(text, chars);
 
         //Find the actual number of lines
         for (int x = lines.length - 1; x > 0; x--)
@@ -134,9 +134,9 @@ public class ScrollableText
             }
         }
 
-        lineGap = o.glyphHeight / 6;
-        lineGap = o.glyphHeight / 16;
-        visibleLines = height / (o.glyphHeight + lineGap) - 1;
+        lineGap = TextRenderer.glyphHeight / 6;
+        lineGap = TextRenderer.glyphHeight / 16;
+        visibleLines = height / (TextRenderer.glyphHeight + lineGap) - 1;
 
     }
 
@@ -148,20 +148,20 @@ public class ScrollableText
         int chars = 0;
         if (f == 1)
         {
-            o.glyphWidth = 10;
-            o.glyphHeight = 16;
+            TextRenderer.glyphWidth = 10;
+            TextRenderer.glyphHeight = 16;
             // Font 1 allows 4 more characters per line than the width divides into, because its
             // glyphs mostly advance less than the 10-pixel cell.
-            chars = width / o.glyphWidth + 4;
+            chars = width / TextRenderer.glyphWidth + 4;
         }
         else if (f == 3)
         {
-            o.glyphWidth = 14;
-            o.glyphHeight = 16;
-            chars = width / o.glyphWidth;
+            TextRenderer.glyphWidth = 14;
+            TextRenderer.glyphHeight = 16;
+            chars = width / TextRenderer.glyphWidth;
         }
 
-        lines = o.wrapLines(text, chars);
+        lines = TextRenderer.wrapLines(text, chars);
 
         //Find the actual number of lines
         for (int x = lines.length - 1; x > 0; x--)
@@ -173,9 +173,9 @@ public class ScrollableText
             }
         }
 
-        lineGap = o.glyphHeight / 4;
-        lineGap = o.glyphHeight / 16;
-        visibleLines = height / (o.glyphHeight + lineGap) - 1;
+        lineGap = TextRenderer.glyphHeight / 4;
+        lineGap = TextRenderer.glyphHeight / 16;
+        visibleLines = height / (TextRenderer.glyphHeight + lineGap) - 1;
 
     }
 
@@ -190,13 +190,13 @@ public class ScrollableText
         alignment = justify;
         if (f == 1)
         {
-            o.glyphWidth = 10;
-            o.glyphHeight = 16;
+            TextRenderer.glyphWidth = 10;
+            TextRenderer.glyphHeight = 16;
         }
         else if (f == 3)
         {
-            o.glyphWidth = 14;
-            o.glyphHeight = 16;
+            TextRenderer.glyphWidth = 14;
+            TextRenderer.glyphHeight = 16;
         }
 
         //Find the actual number of lines
@@ -209,9 +209,9 @@ public class ScrollableText
             }
         }
 
-        lineGap = o.glyphHeight / 4;
-        lineGap = o.glyphHeight / 16;
-        visibleLines = height / (o.glyphHeight + lineGap) - 1;
+        lineGap = TextRenderer.glyphHeight / 4;
+        lineGap = TextRenderer.glyphHeight / 16;
+        visibleLines = height / (TextRenderer.glyphHeight + lineGap) - 1;
 
     }
 
@@ -231,10 +231,10 @@ public class ScrollableText
                 case 0:
                     // Every line is drawn and measured in font 1, and that font is reloaded into
                     // the shared metrics for each line.
-                    o.drawText(lines[x + scrollOffset], this.x + (width - o.measureTextWidth(lines[x + scrollOffset], 1)) / 2, y + (o.glyphHeight + lineGap) * x, g, 1);
+                    TextRenderer.drawText(lines[x + scrollOffset], this.x + (width - TextRenderer.measureTextWidth(lines[x + scrollOffset], 1)) / 2, y + (TextRenderer.glyphHeight + lineGap) * x, g, 1);
                     break;
                 case 1:
-                    o.drawText(lines[x + scrollOffset], this.x, y + (o.glyphHeight + lineGap) * x, g, 1);
+                    TextRenderer.drawText(lines[x + scrollOffset], this.x, y + (TextRenderer.glyphHeight + lineGap) * x, g, 1);
                     break;
                 default:
                     break;
@@ -245,22 +245,22 @@ public class ScrollableText
         if (scrollOffset < lineCount - visibleLines)
         {
 
-            o.drawText("_", x + (width - o.measureTextWidth("_", 1)) / 2, y + (visibleLines) * (o.glyphHeight + lineGap) + 10, g, 1);
+            TextRenderer.drawText("_", x + (width - TextRenderer.measureTextWidth("_", 1)) / 2, y + (visibleLines) * (TextRenderer.glyphHeight + lineGap) + 10, g, 1);
         }
         if (scrollOffset > 0)
         {
             // The up arrow is drawn at a fixed screen y of 45, not relative to the box.
-            o.drawText("^", x + (width - o.measureTextWidth("^", 1)) / 2, 45, g, 1);
+            TextRenderer.drawText("^", x + (width - TextRenderer.measureTextWidth("^", 1)) / 2, 45, g, 1);
         }
         //draw labels
 
         if (leftLabel != null)
         {
-            o.drawText(leftLabel, 5, g.getClipHeight() - (o.glyphHeight + lineGap), g, 2);
+            TextRenderer.drawText(leftLabel, 5, g.getClipHeight() - (TextRenderer.glyphHeight + lineGap), g, 2);
         }
         if (rightLabel != null)
         {
-            o.drawText(rightLabel, sw - o.measureTextWidth(rightLabel, 2) - 5, g.getClipHeight() - (o.glyphHeight + lineGap), g, 2);
+            TextRenderer.drawText(rightLabel, sw - TextRenderer.measureTextWidth(rightLabel, 2) - 5, g.getClipHeight() - (TextRenderer.glyphHeight + lineGap), g, 2);
         }
     }
 

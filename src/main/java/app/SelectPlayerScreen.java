@@ -130,11 +130,11 @@ private byte typeThird = 2;
    // = 173, with angle 90 - 120 = -30.
    for(int i = 0; i < slotCount; i++) {
             
-         Puppet.sharedParts[i].posX = (int)(200.0 * Math.cos(Math.toRadians(i * stepAngle)));
-      Puppet.sharedParts[i].posY = 0.0F;
-      Puppet.sharedParts[i].posZ = (int)(200.0 * Math.sin(Math.toRadians(i * stepAngle)));
-        Puppet.sharedParts[i].angle = 90 - i * stepAngle;
-        Puppet.sharedParts[i].animFrame = 0;
+         Puppet.sharedParts[i].translationX = (int)(200.0 * Math.cos(Math.toRadians(i * stepAngle)));
+      Puppet.sharedParts[i].translationY = 0.0F;
+      Puppet.sharedParts[i].translationZ = (int)(200.0 * Math.sin(Math.toRadians(i * stepAngle)));
+        Puppet.sharedParts[i].rotationY = 90 - i * stepAngle;
+        Puppet.sharedParts[i].frame = 0;
         
    }
      
@@ -171,7 +171,7 @@ private byte typeThird = 2;
         reverse = false;
       
        for(i = 0; i < slotCount; i++) {
-        Puppet.sharedParts[i].animFrame = 0;
+        Puppet.sharedParts[i].frame = 0;
         }
        
       game.keyStates[15] = false;
@@ -187,7 +187,7 @@ private byte typeThird = 2;
           scroll = 240;
          
          for(i = 0; i < slotCount; i++) {
-        Puppet.sharedParts[i].animFrame = 0;
+        Puppet.sharedParts[i].frame = 0;
         }
          
         game.keyStates[14] = false;
@@ -202,15 +202,15 @@ private byte typeThird = 2;
        this.labelX = GameCanvas.halfWidth;
         bannerX = -60;
        infoX = GameCanvas.halfWidth -30;
-      GameCanvas.screenIndex = 4;
-       game.screens[GameCanvas.screenIndex].enter();
+      GameCanvas.currentScreen = 4;
+       game.screens[GameCanvas.currentScreen].enter();
           
-         if(game.gameView.twoPlayer)
-         game.clock.phase = 1;
+         if((game.gameView.mode == 1))
+         game.clock.selectedIndex = 1;
          else 
-        game.clock.phase = 0;
-      if(game.gameView.fightMode == 2)
-      game.clock.phase = 2;
+        game.clock.selectedIndex = 0;
+      if(game.gameView.mode == 2)
+      game.clock.selectedIndex = 2;
        game.keyStates[18] = false;
         
       } else if (!game.isKeyDown(16) && !game.isKeyDown(17) || confirmed) {
@@ -227,7 +227,7 @@ private byte typeThird = 2;
         if(!confirmed) 
                 pickStage++;
 
-        if (game.gameView.twoPlayer) {
+        if ((game.gameView.mode == 1)) {
             
           // Two players: the first pick fixes fixedIndex and restarts the cursor at slot 0, and
           // the second sets currentIndex and moves to screen 3.
@@ -242,8 +242,8 @@ private byte typeThird = 2;
                 pickStage = 0;
            
                 if(!confirmed) {
-           GameCanvas.screenIndex = 3;
-            game.screens[GameCanvas.screenIndex].enter();
+           GameCanvas.currentScreen = 3;
+            game.screens[GameCanvas.currentScreen].enter();
                 }
           }
           
@@ -252,12 +252,12 @@ private byte typeThird = 2;
              GameCanvas.fixedIndex = selected;
             pickStage = 0;
             GameCanvas.currentIndex = game.initShuffle();
-            GameCanvas.screenIndex = 3;
-            game.screens[GameCanvas.screenIndex].enter();
+            GameCanvas.currentScreen = 3;
+            game.screens[GameCanvas.currentScreen].enter();
             
               
            if(game.running)
-            game.screens[GameCanvas.screenIndex].update();
+            game.screens[GameCanvas.currentScreen].update();
         }
         
        confirmed = true; 
@@ -294,29 +294,29 @@ private byte typeThird = 2;
   
     if(selected == 0) {
         
-        Puppet.sharedParts[selected].posX = (int)-200;
-         Puppet.sharedParts[selected].posZ = (int)120;
-         Puppet.sharedParts[selected].posY = -160;
+        Puppet.sharedParts[selected].translationX = (int)-200;
+         Puppet.sharedParts[selected].translationZ = (int)120;
+         Puppet.sharedParts[selected].translationY = -160;
          
     }   else {
-          Puppet.sharedParts[1].posZ = (int)90;
-         Puppet.sharedParts[1].posY = -150;
-         Puppet.sharedParts[2].posZ = (int)75;
-         Puppet.sharedParts[2].posY = -100;
+          Puppet.sharedParts[1].translationZ = (int)90;
+         Puppet.sharedParts[1].translationY = -150;
+         Puppet.sharedParts[2].translationZ = (int)75;
+         Puppet.sharedParts[2].translationY = -100;
          
-         Puppet.sharedParts[1].angle = 90;
-        Puppet.sharedParts[2].angle = 90;
+         Puppet.sharedParts[1].rotationY = 90;
+        Puppet.sharedParts[2].rotationY = 90;
          
     }
  
   
       // Slide-in: scroll falls by 40 from 280 to 120 in four frames, and at exactly 120 the stats
       // panel is shown.
-      if(pickStage == 0 && !game.gameView.twoPlayer) {
+      if(pickStage == 0 && !(game.gameView.mode == 1)) {
          if(idle)  { 
       if(scroll > 120) {
              scroll -= 40;
-             Puppet.sharedParts[selected].posZ = scroll;
+             Puppet.sharedParts[selected].translationZ = scroll;
          }   else if(scroll == 120) {
              
             confirmReady = true;
@@ -368,16 +368,16 @@ private byte typeThird = 2;
           }
           
         // The selected part's depth follows scroll on every frame of the slide.
-        Puppet.sharedParts[selected].posZ = scroll;
+        Puppet.sharedParts[selected].translationZ = scroll;
         
         }
    
    
-   if(pickStage == 0 && game.gameView.twoPlayer) {
+   if(pickStage == 0 && (game.gameView.mode == 1)) {
          if(idle)    {
       if(scroll > 120) {
              scroll -= 40;
-             Puppet.sharedParts[selected].posZ = scroll;
+             Puppet.sharedParts[selected].translationZ = scroll;
          }   else if(scroll == 120) {
              
             confirmReady = true;
@@ -388,7 +388,7 @@ private byte typeThird = 2;
     if(pickStage == 1 && !confirmed && idle)  {
           if(scroll > 120) {
              scroll -= 40;
-             Puppet.sharedParts[selected].posZ = scroll;
+             Puppet.sharedParts[selected].translationZ = scroll;
          }   else if(scroll == 120) {
              
             confirmReady = true;
@@ -397,7 +397,7 @@ private byte typeThird = 2;
     
 // After the first two-player pick: the label slides left, the info panel slides out, then the
 // banner slides in and the info panel returns, which clears confirmed.
-if(pickStage == 1 && game.gameView.twoPlayer) {
+if(pickStage == 1 && (game.gameView.mode == 1)) {
         if(confirmed) {
         if(!exiting) { 
             
@@ -459,7 +459,7 @@ if(pickStage == 1 && game.gameView.twoPlayer) {
         else
     checkSlot(selected);
          
-   Puppet.sharedParts[selected].animFrame = 0;
+   Puppet.sharedParts[selected].frame = 0;
    
    game.viewSettings.reset();
              
@@ -593,8 +593,8 @@ if(pickStage == 1 && game.gameView.twoPlayer) {
         // The animation advances 75 units per frame, wrapped by the clip length for this
         // character; a zero length pins it at 0.
         game.elapsedFrames += 75;
-        if (Settings.frameCounts[this.selected][game.gameView.config.playerSlots[0].charIndex] != 0) {
-          game.elapsedFrames %= Settings.frameCounts[this.selected][game.gameView.config.playerSlots[0].charIndex];
+        if (Settings.frameCounts[this.selected][game.gameView.fighters[0].animIndex] != 0) {
+          game.elapsedFrames %= Settings.frameCounts[this.selected][game.gameView.fighters[0].animIndex];
         } else {
       game.elapsedFrames = 0;
         }
@@ -614,17 +614,17 @@ if(pickStage == 1 && game.gameView.twoPlayer) {
         GameCanvas.figureGroup.setTranslation(-(scroll /480.0f) + 0.1f, 0.0F, -0.4F);
         GameCanvas.mirroredFigureGroup.setTranslation(0.0F, 0.0F, 0.0F);
         
-         GameCanvas.figureGroup.animate(Settings.animStarts[this.selected][game.gameView.config.playerSlots[0].charIndex] + game.elapsedFrames);
+         GameCanvas.figureGroup.animate(Settings.startFrames[this.selected][game.gameView.fighters[0].animIndex] + game.elapsedFrames);
         
         GameCanvas.figureGroup.setRenderingEnable(true);
         GameCanvas.mirroredFigureGroup.setRenderingEnable(false);
         
         if(selected == 0)
-        game.wallTexture.setImage(GameCanvas.firstPortrait);
+        game.wallTexture.setImage(GameCanvas.bruceLeePortrait);
         else if(selected == 1)
-        game.wallTexture.setImage(GameCanvas.secondPortrait);
+        game.wallTexture.setImage(GameCanvas.johnLouPortrait);
         else if(selected == 2)
-        game.wallTexture.setImage(GameCanvas.thirdPortrait);
+        game.wallTexture.setImage(GameCanvas.takadaPortrait);
         
      
         
@@ -698,7 +698,7 @@ if(blinkPhase == 0) {
             blinkPhase = 0;
         }
 
-        if(game.gameView.twoPlayer) {
+        if((game.gameView.mode == 1)) {
             if(this.pickStage == 0) {
         TextRenderer.drawText(TextRenderer.getString(74), GameCanvas.halfWidth
           - TextRenderer.measureWidth(TextRenderer.getString(74)) / 2, GameCanvas.screenHeight / 22, graphics,
@@ -782,7 +782,7 @@ if(blinkPhase == 0) {
     slotTypes[2] = typeThird; 
     
         
-        game.clock.phase = 0;
+        game.clock.selectedIndex = 0;
         
         confirmReady = false;
    idle = true;
@@ -807,17 +807,17 @@ if(blinkPhase == 0) {
 
     for(int i = 0; i < slotCount; ++i) {
         if (i == 2) {
-             Puppet.sharedParts[i].posX = (int)(240.0 * Math.cos(Math.toRadians(i * stepAngle)));
-            Puppet.sharedParts[i].posY = 0.0F;
-            Puppet.sharedParts[i].posZ = (int)(240.0 * Math.sin(Math.toRadians(i * stepAngle)));
-            Puppet.sharedParts[i].angle = 90 - i * stepAngle;
-            Puppet.sharedParts[i].animFrame = 0;
+             Puppet.sharedParts[i].translationX = (int)(240.0 * Math.cos(Math.toRadians(i * stepAngle)));
+            Puppet.sharedParts[i].translationY = 0.0F;
+            Puppet.sharedParts[i].translationZ = (int)(240.0 * Math.sin(Math.toRadians(i * stepAngle)));
+            Puppet.sharedParts[i].rotationY = 90 - i * stepAngle;
+            Puppet.sharedParts[i].frame = 0;
     } else {
-        Puppet.sharedParts[i].posX = (int)(300.0 * Math.cos(Math.toRadians(i * stepAngle)));
-            Puppet.sharedParts[i].posY = 0.0F;
-            Puppet.sharedParts[i].posZ = (int)(300.0 * Math.sin(Math.toRadians(i * stepAngle)));
-            Puppet.sharedParts[i].angle = 90 - i * stepAngle;
-            Puppet.sharedParts[i].animFrame = 0;
+        Puppet.sharedParts[i].translationX = (int)(300.0 * Math.cos(Math.toRadians(i * stepAngle)));
+            Puppet.sharedParts[i].translationY = 0.0F;
+            Puppet.sharedParts[i].translationZ = (int)(300.0 * Math.sin(Math.toRadians(i * stepAngle)));
+            Puppet.sharedParts[i].rotationY = 90 - i * stepAngle;
+            Puppet.sharedParts[i].frame = 0;
         
     }
     }

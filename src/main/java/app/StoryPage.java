@@ -19,7 +19,7 @@ final class StoryPage extends ScrollableText implements Screen{
         super("",5,65,gameCanvas.getWidth()-10,gameCanvas.getHeight()-60-15,"","");
         try{
            
-            this.setText(TextStrings.getString(13),0);
+            this.setText(TextRenderer.getString(13),0);
             
         }catch(Exception e){
             GameCanvas.printLog("Scroller Init Exception "+e.toString());
@@ -47,12 +47,12 @@ final class StoryPage extends ScrollableText implements Screen{
                         
                         
                         
-                        GameCanvas.screenState=10;
+                        GameCanvas.currentScreen=10;
                         SelectPlayerScreen.firstFrame=true;
-			game.screens[GameCanvas.screenState].enter();
+			game.screens[GameCanvas.currentScreen].enter();
                         game.gameView.reset();
-                        game.gameView.matchState=0;
-                        game.screens[GameCanvas.screenState].update();
+                        game.gameView.mode=0;
+                        game.screens[GameCanvas.currentScreen].update();
                         game.gameData.load();
                         game.gameData.storySeen=true;
                         game.gameData.save();
@@ -65,8 +65,8 @@ final class StoryPage extends ScrollableText implements Screen{
                 game.keyStates[16]=false;
                 game.keyStates[18]=false;
                 
-                GameCanvas.screenState=2;
-                game.screens[GameCanvas.screenState].enter();
+                GameCanvas.currentScreen=2;
+                game.screens[GameCanvas.currentScreen].enter();
                 
                 
             }
@@ -81,12 +81,12 @@ final class StoryPage extends ScrollableText implements Screen{
         game.drawMenuBackground(g);
         
         super.paint2(g);
-        TextStrings.drawText(TextStrings.getString(2),GameCanvas.halfWidth-TextStrings.measureTextWidth(TextStrings.getString(2),1)/2,30,g,2);
+        TextRenderer.drawText(TextRenderer.getString(2),GameCanvas.halfWidth-TextRenderer.measureTextWidth(TextRenderer.getString(2),1)/2,30,g,2);
        if(game.running){ 
-        TextStrings.drawText(TextStrings.getString(14),GameCanvas.barMargin,GameCanvas.barWidth,g,2);
+        TextRenderer.drawText(TextRenderer.getString(14),GameCanvas.barMargin,GameCanvas.barWidth,g,2);
        }else{
        
-          TextStrings.drawText(TextStrings.getString(16),GameCanvas.barHeight-TextStrings.measureTextWidth(TextStrings.getString(16),1),GameCanvas.barOffset,g,2);
+          TextRenderer.drawText(TextRenderer.getString(16),GameCanvas.barHeight-TextRenderer.measureTextWidth(TextRenderer.getString(16),1),GameCanvas.barOffset,g,2);
           
        }
     }
@@ -96,7 +96,7 @@ final class StoryPage extends ScrollableText implements Screen{
         // enter() uses different bounds than the constructor, 28 pixels in from the left, and
         // loads the story text again.
         setBounds(28,65,game.getWidth()-58,game.getHeight()-60-15);
-        setTextWithFont(TextStrings.getString(13),0,1);
+        setTextWithFont(TextRenderer.getString(13),0,1);
         
     }
     

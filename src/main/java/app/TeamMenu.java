@@ -12,8 +12,8 @@ final class TeamMenu implements Screen {
    
     GameCanvas game;
     public String[] menuItems={
-            TextStrings.getString(43),
-            TextStrings.getString(89).substring(0,3),
+            TextRenderer.getString(43),
+            TextRenderer.getString(89).substring(0,3),
             
     };
     
@@ -51,12 +51,12 @@ final class TeamMenu implements Screen {
               game.gameData.load();
                 game.gameData.level=0;
                 game.gameData.save();
-                GameCanvas.screenState=10;
+                GameCanvas.currentScreen=10;
                 SelectPlayerScreen.firstFrame=true;
-                game.screens[GameCanvas.screenState].enter();
+                game.screens[GameCanvas.currentScreen].enter();
                 game.gameView.reset();
-                game.gameView.matchState=0;
-                game.screens[GameCanvas.screenState].update();
+                game.gameView.mode=0;
+                game.screens[GameCanvas.currentScreen].update();
                
                
                
@@ -80,8 +80,8 @@ final class TeamMenu implements Screen {
             }
             
             if(game.isKeyDown(18)){
-                GameCanvas.screenState=4;
-                game.screens[GameCanvas.screenState].enter();
+                GameCanvas.currentScreen=4;
+                game.screens[GameCanvas.currentScreen].enter();
                 game.clock.selectedIndex=0;
                 game.keyStates[18]=false;  
                 return;
@@ -96,26 +96,26 @@ final class TeamMenu implements Screen {
                     // shuffleOrder[level % 3], so initShuffle must run before this lookup.
                     case 0: 
                         game.running = false ;
-                        GameCanvas.screenState=3;
+                        GameCanvas.currentScreen=3;
                         game.gameData.load();
 
-                            game.gameView.matchState=0;
+                            game.gameView.mode=0;
                             game.gameView.reset();
                             
                             GameCanvas.fixedIndex = game.gameData.characterIndex;
                             game.initShuffle();
                             game.shuffleIndex = game.gameData.stageIndex;
                             game.gameView.selector.select(game.gameData.level - 1);
-                            game.gameView.match.level = game.gameData.level;
-                            GameCanvas.currentIndex = game.shuffleOrder[game.gameView.match.level % 3];
-                            game.viewSettings.setSlot(0);
-                            game.viewSettings.setTimer(0);
+                            game.gameView.level = game.gameData.level;
+                            GameCanvas.currentIndex = game.shuffleOrder[game.gameView.level % 3];
+                            game.viewSettings.setRotationX(0);
+                            game.viewSettings.setDolly(0);
                         
-                        game.screens[GameCanvas.screenState].enter();
+                        game.screens[GameCanvas.currentScreen].enter();
                         
                         // Set again after enter() so matchState is 0 even if entering the screen
                         // changed it.
-                        game.gameView.matchState=0;
+                        game.gameView.mode=0;
                         
                         return;
 		        case 1:
@@ -145,16 +145,16 @@ final class TeamMenu implements Screen {
          
          if(game.ready){
             // lines are drawn upwards from the last one
-            String[] s=TextStrings.wrapLines(TextStrings.getString(152),110*GameCanvas.screenWidth/100/TextStrings.glyphWidth);
+            String[] s=TextRenderer.wrapLines(TextRenderer.getString(152),110*GameCanvas.screenWidth/100/TextRenderer.glyphWidth);
             int k=0;
             for(int i=s.length-1;i!=-1;i--,k++){
-                TextStrings.drawText(s[i],GameCanvas.halfWidth-(TextStrings.measureWidth(s[i])/2),GameCanvas.halfHeight-30-k*15,g,1);
+                TextRenderer.drawText(s[i],GameCanvas.halfWidth-(TextRenderer.measureWidth(s[i])/2),GameCanvas.halfHeight-30-k*15,g,1);
                 
             }
-              TextStrings.drawText(TextStrings.getString(153),GameCanvas.halfWidth-TextStrings.measureWidth(TextStrings.getString(153))/2,GameCanvas.halfHeight-10,g,1);
-            TextStrings.drawText(TextStrings.getString(139),GameCanvas.halfWidth-TextStrings.measureWidth(TextStrings.getString(139))/2,GameCanvas.halfHeight+10,g,1);
-            TextStrings.drawText(TextStrings.getString(23),GameCanvas.barMargin,GameCanvas.barWidth,g,2);
-            TextStrings.drawText(TextStrings.getString(24),GameCanvas.barHeight-TextStrings.measureWidth(TextStrings.getString(24)),GameCanvas.barOffset,g,2);
+              TextRenderer.drawText(TextRenderer.getString(153),GameCanvas.halfWidth-TextRenderer.measureWidth(TextRenderer.getString(153))/2,GameCanvas.halfHeight-10,g,1);
+            TextRenderer.drawText(TextRenderer.getString(139),GameCanvas.halfWidth-TextRenderer.measureWidth(TextRenderer.getString(139))/2,GameCanvas.halfHeight+10,g,1);
+            TextRenderer.drawText(TextRenderer.getString(23),GameCanvas.barMargin,GameCanvas.barWidth,g,2);
+            TextRenderer.drawText(TextRenderer.getString(24),GameCanvas.barHeight-TextRenderer.measureWidth(TextRenderer.getString(24)),GameCanvas.barOffset,g,2);
             
               
                
@@ -164,9 +164,9 @@ final class TeamMenu implements Screen {
             
         }else{
             game.clock.paint(g);
-            TextStrings.drawText(TextStrings.getString(9),GameCanvas.halfWidth-TextStrings.measureWidth(TextStrings.getString(9))/2,35,g,2);
-            TextStrings.drawText(TextStrings.getString(15),GameCanvas.barMargin,GameCanvas.barWidth,g,2);
-            TextStrings.drawText(TextStrings.getString(16),GameCanvas.barHeight-TextStrings.measureWidth(TextStrings.getString(16)),GameCanvas.barOffset,g,2);
+            TextRenderer.drawText(TextRenderer.getString(9),GameCanvas.halfWidth-TextRenderer.measureWidth(TextRenderer.getString(9))/2,35,g,2);
+            TextRenderer.drawText(TextRenderer.getString(15),GameCanvas.barMargin,GameCanvas.barWidth,g,2);
+            TextRenderer.drawText(TextRenderer.getString(16),GameCanvas.barHeight-TextRenderer.measureWidth(TextRenderer.getString(16)),GameCanvas.barOffset,g,2);
         }
        
         

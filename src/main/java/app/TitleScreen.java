@@ -33,21 +33,21 @@ final class TitleScreen implements Screen {
                     owner.logoImage = Image.createImage("/title.png");
                     GameCanvas.frameTick = 1;
                     owner.keyDown = false;
-                    if (owner.gameData.difficulty <= 1) {
-                        Settings.easyMode = true;
-                        Settings.hardMode = false;
-                    } else if (owner.gameData.difficulty == 2) {
-                        Settings.easyMode = false;
-                        Settings.hardMode = true;
+                    if (owner.gameData.musicMode <= 1) {
+                        Settings.musicOn = true;
+                        Settings.midiOn = false;
+                    } else if (owner.gameData.musicMode == 2) {
+                        Settings.musicOn = false;
+                        Settings.midiOn = true;
                     }
-                    owner.musicPlayer.play(1);
-                    owner.musicPlayer.pause();
+                    owner.musicPlayer.setLoopCount(1);
+                    owner.musicPlayer.play();
                 } else if (owner.isKeyDown(18)) {
                     owner.logoImage = Image.createImage("/title.png");
                     GameCanvas.frameTick = 1;
                     owner.keyDown = false;
-                    Settings.easyMode = false;
-                    Settings.hardMode = false;
+                    Settings.musicOn = false;
+                    Settings.midiOn = false;
                 }
             } else if (GameCanvas.frameTick == 1) {
                 tick = (byte) (tick + 1);
@@ -63,8 +63,8 @@ final class TitleScreen implements Screen {
                     }
                     // The loading screen goes in first and is painted between batches, so progress
                     // steps 0, 15, 40, 60, 70, 80, 90, 100 reach the display while loading.
-                    GameCanvas.screenIndex = 12;
-                    owner.screens[GameCanvas.screenIndex] = new LoadingScreen(owner);
+                    GameCanvas.currentScreen = 12;
+                    owner.screens[GameCanvas.currentScreen] = new LoadingScreen(owner);
                     owner.keyDown = false;
                     owner.logoImage = null;
                     // The title slot and its logo are dropped and garbage collected before loading
@@ -74,12 +74,12 @@ final class TitleScreen implements Screen {
                     owner.logoImage = Image.createImage("/bg.png");
                     owner.clearKeys();
                     LoadingScreen.progress = 0;
-                    owner.screens[GameCanvas.screenIndex].paint(owner.bufferGraphics);
+                    owner.screens[GameCanvas.currentScreen].paint(owner.bufferGraphics);
                     owner.repaint();
                     owner.screens[2] = new MainMenu(owner);
                     owner.gameView = new Settings(owner);
                     LoadingScreen.progress = 15;
-                    owner.screens[GameCanvas.screenIndex].paint(owner.bufferGraphics);
+                    owner.screens[GameCanvas.currentScreen].paint(owner.bufferGraphics);
                     owner.repaint();
                     // Settings is built and set up before screen 3 points at it, and MenuScreen
                     // reads the logo loaded above in its constructor.
@@ -89,30 +89,30 @@ final class TitleScreen implements Screen {
                     } catch (Exception e) {
                     }
                     LoadingScreen.progress = 40;
-                    owner.screens[GameCanvas.screenIndex].paint(owner.bufferGraphics);
+                    owner.screens[GameCanvas.currentScreen].paint(owner.bufferGraphics);
                     owner.repaint();
                     owner.screens[3] = owner.gameView;
                     owner.screens[4] = new MenuScreen(owner);
                     owner.screens[5] = new StoryPage(owner);
                     LoadingScreen.progress = 60;
-                    owner.screens[GameCanvas.screenIndex].paint(owner.bufferGraphics);
+                    owner.screens[GameCanvas.currentScreen].paint(owner.bufferGraphics);
                     owner.repaint();
                     owner.screens[6] = new CharBios(owner);
                     owner.screens[7] = new CharacterScreen(owner);
                     owner.screens[8] = new InstructionsScreen(owner);
                     LoadingScreen.progress = 70;
-                    owner.screens[GameCanvas.screenIndex].paint(owner.bufferGraphics);
+                    owner.screens[GameCanvas.currentScreen].paint(owner.bufferGraphics);
                     owner.repaint();
                     owner.screens[13] = new core.NameEntryScreen(owner);
                     owner.screens[14] = new core.ScoreScreen(owner);
                     owner.screens[15] = new core.MenuScreen(owner);
                     owner.screens[17] = new TeamMenu(owner);
                     LoadingScreen.progress = 80;
-                    owner.screens[GameCanvas.screenIndex].paint(owner.bufferGraphics);
+                    owner.screens[GameCanvas.currentScreen].paint(owner.bufferGraphics);
                     owner.repaint();
                     owner.screens[9] = new AboutScreen(owner);
                     LoadingScreen.progress = 90;
-                    owner.screens[GameCanvas.screenIndex].paint(owner.bufferGraphics);
+                    owner.screens[GameCanvas.currentScreen].paint(owner.bufferGraphics);
                     owner.repaint();
                     // The select-player screen is also kept as renderer because CharacterScreen
                     // draws its sprite.
@@ -120,13 +120,13 @@ final class TitleScreen implements Screen {
                     owner.screens[10] = owner.renderer;
                     owner.screens[11] = new GameOverPage(owner);
                     LoadingScreen.progress = 100;
-                    owner.screens[GameCanvas.screenIndex].paint(owner.bufferGraphics);
+                    owner.screens[GameCanvas.currentScreen].paint(owner.bufferGraphics);
                     owner.repaint();
-                    GameCanvas.screenIndex = 2;
-                    owner.screens[GameCanvas.screenIndex].enter();
+                    GameCanvas.currentScreen = 2;
+                    owner.screens[GameCanvas.currentScreen].enter();
                     // The player is closed and dropped after the main menu takes over, so no later
                     // screen can use it.
-                    owner.musicPlayer.close();
+                    owner.musicPlayer.release();
                     owner.musicPlayer = null;
                     Thread.sleep(2000);
                 }

@@ -55,4 +55,15 @@ final class Tokenizer {
         finished = false;
         source.reload();
     }
+
+    /**
+     * Goes back to the start of the file and reads the states up to index, so the next call of
+     * next reads state index + 1; -1 reads none.
+     */
+    final void select(int index) {
+        reset();
+        for (int i = -1; i < index; i++) {
+            next();
+        }
+    }
 }

@@ -121,8 +121,6 @@ public final class AnimationPlayer2
          sideA = first;
          sideB = second;
          loadFrames(path);
-         new Renderer();
-         new Renderer();
          workTransformC = new Transform();
          workTransformA = new Transform();
          workTransformB = new Transform();
@@ -180,20 +178,20 @@ public final class AnimationPlayer2
       workTransformA.postRotate((frames[frameIndex][colAngleW] << 12) / 360, 0.0F, 0.0F, 1.0F);
       workTransformC.set(GameCanvas.getSharedTransform());
 	  workTransformC.set(GameCanvas.getSharedTransform());
-      sideA.parts[frames[frameIndex][colSideAId]].height = frames[frameIndex][colSideAHeight];
-      sideB.parts[frames[frameIndex][colSideBId]].height = frames[frameIndex][colSideBHeight];
-      sideA.parts[frames[frameIndex][colSideAId]].targetX = frames[frameIndex][colSideAX];
-      sideA.parts[frames[frameIndex][colSideAId]].targetY = frames[frameIndex][colSideAY];
-      sideA.parts[frames[frameIndex][colSideAId]].targetZ = frames[frameIndex][colSideAZ];
+      sideA.parts[frames[frameIndex][colSideAId]].frame = frames[frameIndex][colSideAHeight];
+      sideB.parts[frames[frameIndex][colSideBId]].frame = frames[frameIndex][colSideBHeight];
+      sideA.parts[frames[frameIndex][colSideAId]].translationX = frames[frameIndex][colSideAX];
+      sideA.parts[frames[frameIndex][colSideAId]].translationY = frames[frameIndex][colSideAY];
+      sideA.parts[frames[frameIndex][colSideAId]].translationZ = frames[frameIndex][colSideAZ];
       // Side A parts always face -90 and side B parts +90, whatever the frame holds.
-      sideA.parts[frames[frameIndex][colSideAId]].angle = -90;
-      sideB.parts[frames[frameIndex][colSideBId]].targetX = frames[frameIndex][colSideBX];
-      sideB.parts[frames[frameIndex][colSideBId]].targetY = frames[frameIndex][colSideBY];
-      sideB.parts[frames[frameIndex][colSideBId]].targetZ = frames[frameIndex][colSideBZ];
-      sideB.parts[frames[frameIndex][colSideBId]].angle = 90;
-      sideB.parts[frames[frameIndex][colSideBId]].delay = frames[frameIndex][colSideBDelay];
-      sideA.parts[frames[frameIndex][colSideAId]].apply();
-      sideB.parts[frames[frameIndex][colSideBId]].apply();
+      sideA.parts[frames[frameIndex][colSideAId]].rotationY = -90;
+      sideB.parts[frames[frameIndex][colSideBId]].translationX = frames[frameIndex][colSideBX];
+      sideB.parts[frames[frameIndex][colSideBId]].translationY = frames[frameIndex][colSideBY];
+      sideB.parts[frames[frameIndex][colSideBId]].translationZ = frames[frameIndex][colSideBZ];
+      sideB.parts[frames[frameIndex][colSideBId]].rotationY = 90;
+      sideB.parts[frames[frameIndex][colSideBId]].frameLag = frames[frameIndex][colSideBDelay];
+      sideA.parts[frames[frameIndex][colSideAId]].applyOrientation();
+      sideB.parts[frames[frameIndex][colSideBId]].applyOrientation();
       // When the flag is 1 the shadow strip is rebuilt from side A's head toward side B, otherwise
       // the shadow is hidden.
       if(frames[frameIndex][colRenderFlag] == 1)
@@ -215,7 +213,7 @@ public final class AnimationPlayer2
           float f7 = (float)Math.sqrt(f6 * f6 + f5 * f5);
           float f8 = -f5 / f7;
           float f9 = f6 / f7;
-          sideB.workTransformA.getTransformTo(GameCanvas.world, CameraRig.cameraTransform);
+          sideB.headMesh.getTransformTo(GameCanvas.world, CameraRig.cameraTransform);
           CameraRig.cameraTransform.get(CameraRig.matrixBuffer);
           int i = sideA.indices.length - 1;
           // Fills the index array backwards, three values per point, up to 8 rows on each side;

@@ -28,7 +28,7 @@ public final class LanguageScreen implements Screen
 			Class cls = getClass();
 		
 
-			DataInputStream callFile = new DataInputStream(cls.getResourceAsStream("/"+configFileName));
+			DataInputStream callFile = new DataInputStream(cls.getResourceAsStream(configFileName));
 			Text = "";
 			while((textlen = callFile.readByte()) != 10)
 			{
@@ -50,7 +50,7 @@ public final class LanguageScreen implements Screen
 			callFile.close();
 			System.gc();
 			Runtime.getRuntime().gc();
-			DataInputStream file = new DataInputStream(cls.getResourceAsStream("/"+bodyText));
+			DataInputStream file = new DataInputStream(cls.getResourceAsStream(bodyText));
 			
 			Text = "";
 			while((textlen = file.readByte()) != 10)
@@ -84,7 +84,7 @@ public final class LanguageScreen implements Screen
 		{
 			Runtime.getRuntime().gc(); 
 			menu = new LanguageMenu();
-			menu.init(langnames, null, "", "", 0);
+			menu.setMenu(langnames, null, "", "", 0);
 		} 
 		catch (Exception e) 
 		{
@@ -99,12 +99,12 @@ public final class LanguageScreen implements Screen
 		if(menu == null) return;
  		if (game.isKeyDown(12))
 		{
-			menu.moveUp();
+			menu.previous();
 			game.keyStates[12] = false;
 		}
 		else if (game.isKeyDown(13))
 		{
-			menu.moveDown();
+			menu.next();
 			game.keyStates[13] = false;
 		}
 		else if (game.isKeyDown(16) || game.isKeyDown(17))
@@ -114,14 +114,14 @@ public final class LanguageScreen implements Screen
 			try 
 			{
 				// The language file name is built from the chosen entry, e.g. /FENGLISH.txt.
-				String filename = "/F" + langnames[menu.getSelectedIndex()] + ".txt";
+				String filename = "/F" + langnames[menu.getSelected()] + ".txt";
 				TextRenderer.loadStrings(filename);
-				new String(langnames[menu.getSelectedIndex()]);
+				new String(langnames[menu.getSelected()]);
 				
 				GameCanvas.collectGarbage();
-				GameCanvas.screenIndex = 1;
+				GameCanvas.currentScreen = 1;
 				game.clearKeys();
-				game.screens[GameCanvas.screenIndex].enter();
+				game.screens[GameCanvas.currentScreen].enter();
 			} 
 			catch (Exception e) {e.printStackTrace();}
 		}
@@ -134,12 +134,12 @@ public final class LanguageScreen implements Screen
 		if(menu != null)
 		{
 			game.drawTitleScreen(g);
-			menu.draw(g);
+			menu.paint(g);
 		}
 		// If Level is null or shorter than the menu, this throws. The exception is caught and
 		// printed on every frame.
 		try {
-			TextRenderer.drawText(Level[menu.getSelectedIndex()], GameCanvas.barMargin, GameCanvas.barWidth, g, 2);
+			TextRenderer.drawText(Level[menu.getSelected()], GameCanvas.barMargin, GameCanvas.barWidth, g, 2);
 		} catch (Exception e) {e.printStackTrace();}
 	}
 	

@@ -17,7 +17,7 @@ public final class MenuScreen implements Screen {
       this.game = canvas;
 
       try {
-         canvas.clock.setItems(this.labels, canvas.logoImage, "", "", 1);
+         canvas.clock.setMenu(this.labels, canvas.logoImage, "", "", 1);
          this.difficulty = 1;
          this.confirming = false;
       } catch (Exception ignored) {
@@ -30,17 +30,17 @@ public final class MenuScreen implements Screen {
     */
    public final void update() {
       if (this.game.isKeyDown(12)) {
-         this.game.clock.moveUp();
+         this.game.clock.previous();
          this.game.keyStates[12] = false;
       } else if (this.game.isKeyDown(13)) {
-         this.game.clock.moveDown();
+         this.game.clock.next();
          this.game.keyStates[13] = false;
       } else if (!this.game.isKeyDown(16) && !this.game.isKeyDown(17)) {
          if (this.game.isKeyDown(18)) {
             if (this.confirming) {
                this.confirming = false;
             } else {
-               this.game.gameData.reset();
+               this.game.gameData.load();
                // Hard takes precedence over expert if both flags are set.
                if (!Settings.hardMode && !Settings.expertMode) {
                   this.game.gameData.mode = 0;
@@ -50,11 +50,11 @@ public final class MenuScreen implements Screen {
                   this.game.gameData.mode = 2;
                }
 
-               this.game.gameData.apply();
+               this.game.gameData.save();
                // Screen index 2 is entered directly after the game data is reset and applied.
                GameCanvas.currentScreen = 2;
                this.game.screens[GameCanvas.currentScreen].enter();
-               this.game.clock.nextAction = 5;
+               this.game.clock.selectedIndex = 5;
             }
 
             this.game.keyStates[18] = false;
@@ -62,7 +62,7 @@ public final class MenuScreen implements Screen {
       } else {
          this.game.keyStates[16] = false;
          this.game.keyStates[17] = false;
-         switch(this.game.clock.getSelection()) {
+         switch(this.game.clock.getSelected()) {
          case 0:
             // Modulo 2 cycles only between 0 and 1, so case 2 here is reached only through enter.
             this.difficulty = (this.difficulty + 1) % 2;
@@ -93,15 +93,15 @@ public final class MenuScreen implements Screen {
             } else {
                // Counts 75 and 15 must match the sizes of the gameData arrays.
                for(int i = 0; i < 75; ++i) {
-                  this.game.gameData.limitsA[i] = 45;
-                  this.game.gameData.limitsB[i] = 45;
+                  this.game.gameData.names[i] = 45;
+                  this.game.gameData.labels[i] = 45;
                }
 
                for(int i = 0; i < 15; ++i) {
-                  this.game.gameData.tallies[i] = 0;
+                  this.game.gameData.scores[i] = 0;
                }
 
-               this.game.gameData.apply();
+               this.game.gameData.save();
                // Rebuilds the menu items so the difficulty label matches the settings again.
                this.enter();
                this.confirming = false;
@@ -138,6 +138,6 @@ public final class MenuScreen implements Screen {
       }
 
       this.labels[0] = TextRenderer.getString(37 + this.difficulty);
-      this.game.clock.setItems(this.labels, null, "", "", 0);
+      this.game.clock.setMenu(this.labels, null, "", "", 0);
    }
 }

@@ -162,10 +162,10 @@ public final class NameEntryScreen implements Screen
 					ScoreScreen.selected = 4;
 				}
 				game.gameData.save();
-				GameCanvas.screenIndex =  14;
+				GameCanvas.currentScreen =  14;
 				// The screen is entered while cheatEnabled is still true, so it loads the cheat
 				// table. The flag is cleared only afterwards.
-				game.screens[GameCanvas.screenIndex].enter();
+				game.screens[GameCanvas.currentScreen].enter();
 				game.cheatEnabled = false;
 				game.holdCount = 0;
 				game.updating = true;
@@ -229,8 +229,8 @@ public final class NameEntryScreen implements Screen
 					ScoreScreen.selected = 4;
 				}
 				game.gameData.save();
-				GameCanvas.screenIndex =  14;
-				game.screens[GameCanvas.screenIndex].enter();
+				GameCanvas.currentScreen =  14;
+				game.screens[GameCanvas.currentScreen].enter();
 				game.updating = true;
 				// Mode 2 matches active, just as mode 1 matches the plain table below.
 				ScoreScreen.mode = 2;
@@ -306,8 +306,8 @@ public final class NameEntryScreen implements Screen
 					ScoreScreen.selected = 4;
 				}
 				game.gameData.save();
-				GameCanvas.screenIndex =  14;
-				game.screens[GameCanvas.screenIndex].enter();
+				GameCanvas.currentScreen =  14;
+				game.screens[GameCanvas.currentScreen].enter();
 				game.updating = true;
 				ScoreScreen.mode = 1;
 			}
@@ -376,7 +376,7 @@ public final class NameEntryScreen implements Screen
 	public final void enter()
 	{
 		// score is captured once, on entry, and the text and column are reset.
-		score = game.gameView.slideIn.score;
+		score = game.gameView.match.getTotal();
 		m_userIdText = TextRenderer.getString(46);
 		m_locationColumn = 0;
 	}

@@ -47,10 +47,10 @@ public final class ScoreScreen implements Screen
 				{
 					// screenIndex must be set before the call, so that the screen entered is the
 					// one at the new index.
-					GameCanvas.screenIndex = 10;
-					game.screens[GameCanvas.screenIndex].enter();
-					game.gameView.startGame();
-					game.gameView.phase = 2;
+					GameCanvas.currentScreen = 10;
+					game.screens[GameCanvas.currentScreen].enter();
+					game.gameView.reset();
+					game.gameView.mode = 2;
 					// Keys are cleared after the switch so the same press is not read again by the
 					// next screen.
 					game.clearKeys();
@@ -62,9 +62,9 @@ public final class ScoreScreen implements Screen
 				else if (game.isKeyDown(18))
 				{
 					game.keyStates[18] = false;
-					GameCanvas.screenIndex = 4;
-					game.screens[GameCanvas.screenIndex].enter();
-					game.clock.phase = 2;
+					GameCanvas.currentScreen = 4;
+					game.screens[GameCanvas.currentScreen].enter();
+					game.clock.selectedIndex = 2;
 					game.loaded = false;
 				}
 			}
@@ -115,16 +115,16 @@ public final class ScoreScreen implements Screen
 				// 0 table.
 				if (game.isKeyDown(17) || game.isKeyDown(16))
 				{
-					GameCanvas.screenIndex = 2;
-					game.screens[GameCanvas.screenIndex].enter();
+					GameCanvas.currentScreen = 2;
+					game.screens[GameCanvas.currentScreen].enter();
 					blink_timer = (byte)0;
 					if (!game.updating)
 					{
-						game.clock.phase = 4;
+						game.clock.selectedIndex = 4;
 					}
 					else
 					{
-						game.clock.phase = 0;
+						game.clock.selectedIndex = 0;
 					}
 					mode = 0;
 					game.cheatEnabled = false;

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  * Bitmap-font text renderer and string table. Glyph size, the width table and escape state are
  * static and shared, so the last font selected applies to every later measure or draw call.
  */
-public final class o
+public final class TextRenderer
 {
     public static int spacing = -4;
     private static Image font1Image = null;
@@ -244,7 +244,7 @@ public final class o
      */
     public static void loadStrings(String language) throws Exception
     {
-        Class c = Class.forName("app.o");
+        Class c = Class.forName("app.TextRenderer");
         InputStream in = c.getResourceAsStream(language);
         DataInputStream dis = new DataInputStream(in);
         int size = Integer.parseInt(readLine(dis));
@@ -264,7 +264,7 @@ public final class o
 
     public static void loadKeys(String language) throws Exception
     {
-        Class c = Class.forName("app.o");
+        Class c = Class.forName("app.TextRenderer");
         InputStream in = c.getResourceAsStream(language);
         DataInputStream dis = new DataInputStream(in);
         int size = Integer.parseInt(readLine(dis));
@@ -338,7 +338,7 @@ public final class o
                 glyphHeight = 16;
                 font1Image.getWidth();
                 glyphRows = font1Image.getHeight() / glyphHeight;
-                o.drawGlyphs(font1Image, x, y, markupText, g);
+                TextRenderer.drawGlyphs(font1Image, x, y, markupText, g);
             }
             else if (font == 2)
             {
@@ -347,7 +347,7 @@ public final class o
                 glyphHeight = 16;
                 font2Image.getWidth();
                 glyphRows = font2Image.getHeight() / glyphHeight;
-                o.drawGlyphs(font2Image, x, y, markupText, g);
+                TextRenderer.drawGlyphs(font2Image, x, y, markupText, g);
             }
             else if (font == 3)
             {
@@ -356,7 +356,7 @@ public final class o
                 glyphHeight = 19;
                 font3Image.getWidth();
                 glyphRows = font3Image.getHeight() / glyphHeight;
-                o.drawGlyphs(font3Image, x, y, markupText, g);
+                TextRenderer.drawGlyphs(font3Image, x, y, markupText, g);
             }
         }
 

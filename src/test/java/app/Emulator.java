@@ -1,0 +1,87 @@
+package app;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the real MIDlet in MicroEmulator's headless host, in this JVM, and walks it by keys.
+ */
+final class Emulator {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+
+    interface Condition {
+        boolean holds();
+    }
+
+    static GameCanvas start() {
+        Headless.main(new String[] {"--resizableDevice", "208", "208", "--rms", "memory",
+            "--appclassloader", "system", "--logCallLocation", "false", "app.Mobile3DevMIDlet"});
+        waitFor(new Condition() {
+            public boolean holds() {
+                return MIDletBridge.getCurrentMIDlet() instanceof Mobile3DevMIDlet
+                    && ((Mobile3DevMIDlet) MIDletBridge.getCurrentMIDlet()).display != null;
+            }
+        }, 10000);
+        return ((Mobile3DevMIDlet) MIDletBridge.getCurrentMIDlet()).game;
+    }
+
+    static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    static void press(int code) {
+        display().keyPressed(code);
+        sleep(150);
+        display().keyReleased(code);
+        sleep(80);
+    }
+
+    /** Presses a digit key, '0' to '9'. */
+    static void digit(char key) {
+        press(key);
+    }
+
+    static void screen(final int index) {
+        waitFor(new Condition() {
+            public boolean holds() {
+                return GameCanvas.currentScreen == index;
+            }
+        }, 15000);
+    }
+
+    static void waitFor(Condition condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; current screen " + GameCanvas.currentScreen);
+            }
+            sleep(20);
+        }
+    }
+
+    static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** From a new start to the main menu: splash, language, sound question, title, loading. */
+    static GameCanvas toMainMenu(boolean sound) {
+        GameCanvas game = start();
+        screen(16);
+        press(FIRE);
+        screen(1);
+        press(sound ? LEFT_SOFT : RIGHT_SOFT);
+        waitFor(new Condition() {
+            public boolean holds() {
+                return GameCanvas.frameTick == 1;
+            }
+        }, 5000);
+        press(FIRE);
+        screen(2);
+        return game;
+    }
+}

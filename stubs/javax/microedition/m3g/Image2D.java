@@ -1,0 +1,35 @@
+/*
+ * Stand-in for JSR 184's Image2D: keeps the format and the size of the source image.
+ */
+package javax.microedition.m3g;
+
+import javax.microedition.lcdui.Image;
+
+public class Image2D extends Object3D {
+    public static final int RGB = 99;
+    public static final int RGBA = 100;
+    final int format;
+    final int width;
+    final int height;
+
+    public Image2D(int format, Object image) {
+        if (image == null) {
+            throw new NullPointerException();
+        }
+        this.format = format;
+        this.width = ((Image) image).getWidth();
+        this.height = ((Image) image).getHeight();
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    Object3D copy() {
+        return this;
+    }
+}

@@ -1,0 +1,43 @@
+/*
+ * Stand-in for JSR 184's VertexArray: per-vertex components of 1 or 2 bytes, kept as shorts.
+ */
+package javax.microedition.m3g;
+
+public class VertexArray extends Object3D {
+    final int vertexCount;
+    final int componentCount;
+    final int componentSize;
+    final short[] values;
+
+    public VertexArray(int vertexCount, int componentCount, int componentSize) {
+        if (vertexCount < 1 || componentCount < 2 || componentCount > 4 || componentSize < 1 || componentSize > 2) {
+            throw new IllegalArgumentException();
+        }
+        this.vertexCount = vertexCount;
+        this.componentCount = componentCount;
+        this.componentSize = componentSize;
+        values = new short[vertexCount * componentCount];
+    }
+
+    public void set(int first, int count, short[] data) {
+        if (componentSize != 2) {
+            throw new IllegalStateException();
+        }
+        System.arraycopy(data, 0, values, first * componentCount, count * componentCount);
+    }
+
+    public void set(int first, int count, byte[] data) {
+        if (componentSize != 1) {
+            throw new IllegalStateException();
+        }
+        for (int i = 0; i < count * componentCount; i++) {
+            values[first * componentCount + i] = data[i];
+        }
+    }
+
+    Object3D copy() {
+        VertexArray v = new VertexArray(vertexCount, componentCount, componentSize);
+        System.arraycopy(values, 0, v.values, 0, values.length);
+        return v;
+    }
+}
