@@ -292,27 +292,29 @@ public final class Settings implements Screen {
     }
 
     /**
-     * Feeds one input to a side's state machine: a new input, or the end of the current move,
-     * advances it; a key held on counts as a repeat for the combo rules of the table.
+     * Feeds one input to a side's state machine: a new press advances it at once, a held key or
+     * no key at the end of the current move; a held key counts as a repeat for the table's combo
+     * rules.
      */
     private void step(int side, int code) {
         boolean repeat = code != 0 && code == lastCode[side];
         if (!repeat) {
             held[side] = false;
             holds[side] = 0;
-        } else {
-            holds[side]++;
         }
         if (side == 0 && code != 0 && !repeat) {
             game.pressCount++;
         }
         StateMachine machine = machines[side];
         int before = machine.value;
-        if (code != 0 || fighters[side].onGround) {
+        if ((code != 0 && !repeat) || fighters[side].onGround) {
+            if (repeat) {
+                holds[side]++;
+            }
             InputState.flags[0] = held[side];
             InputState.holdCount = holds[side];
             machine.advance(code);
-            held[side] = InputState.flags[0] || (code != 0 && !repeat);
+            held[side] = code != 0 && (!repeat || InputState.flags[0]);
             holds[side] = InputState.holdCount;
         }
         lastCode[side] = code;
@@ -324,9 +326,9 @@ public final class Settings implements Screen {
             }
         }
         if (machine.value == 2 && travelDistance > 700) {
-            travelDistance -= 64;
+            travelDistance -= 16;
         } else if (machine.value == 3 && travelDistance < 4096) {
-            travelDistance += 64;
+            travelDistance += 16;
         }
     }
 

@@ -82,6 +82,7 @@ final class Emulator {
         }, 5000);
         press(FIRE);
         screen(2);
+        sleep(2300);
         return game;
     }
 }
