@@ -102,7 +102,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 
     public boolean keyDown, paused, debugMode;
-    public boolean hidden = false;
+    public volatile boolean hidden = false;
 
     public boolean updating, loaded,active;
     public boolean ready = false, pendingRestart;

@@ -78,6 +78,7 @@ public final class Settings implements Screen {
     boolean[] held = new boolean[2];
     Random random = new Random();
     String[] pauseItems;
+    boolean pauseOpen;
 
     public final String toString() {
         return " Fight ";
@@ -143,20 +144,30 @@ public final class Settings implements Screen {
         GameCanvas.figureGroup.setRenderingEnable(true);
         GameCanvas.mirroredFigureGroup.setRenderingEnable(true);
         game.paused = false;
+        pauseOpen = false;
         matchMode = 0;
         introSet = 0;
         phaseStart = game.elapsedMillis;
     }
 
-    /** State -1 pauses: the clock stops where it is and the pause menu opens. */
+    /**
+     * State -1 pauses: the clock stops where it is, to go on from there, and the pause menu opens
+     * unless it is open already.
+     */
     public final void setState(byte state) {
         hud.stopTiming();
         hud.startSeconds = hud.timeLeft;
-        game.clock.setMenu(pauseItems, null, "", "", 0);
+        if (!pauseOpen) {
+            pauseOpen = true;
+            game.clock.setMenu(pauseItems, null, "", "", 0);
+        }
     }
 
     public final void update() {
         if (game.paused) {
+            if (!pauseOpen) {
+                setState((byte) -1);
+            }
             updatePause();
             return;
         }
@@ -220,6 +231,7 @@ public final class Settings implements Screen {
             switch (game.clock.getSelected()) {
                 case 0:
                     game.paused = false;
+                    pauseOpen = false;
                     if (matchMode == 1) {
                         hud.startTiming();
                     }
@@ -230,6 +242,7 @@ public final class Settings implements Screen {
                     break;
                 case 2:
                     game.paused = false;
+                    pauseOpen = false;
                     show(2);
                     break;
             }

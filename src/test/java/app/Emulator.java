@@ -7,14 +7,14 @@ import org.microemu.app.Headless;
 /**
  * Starts the real MIDlet in MicroEmulator's headless host, in this JVM, and walks it by keys.
  */
-final class Emulator {
-    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+public final class Emulator {
+    public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
 
-    interface Condition {
+    public interface Condition {
         boolean holds();
     }
 
-    static GameCanvas start() {
+    public static GameCanvas start() {
         Headless.main(new String[] {"--resizableDevice", "208", "208", "--rms", "memory",
             "--appclassloader", "system", "--logCallLocation", "false", "app.Mobile3DevMIDlet"});
         waitFor(new Condition() {
@@ -26,23 +26,26 @@ final class Emulator {
         return ((Mobile3DevMIDlet) MIDletBridge.getCurrentMIDlet()).game;
     }
 
-    static DisplayAccess display() {
+    public static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
 
-    static void press(int code) {
+    public static void press(int code) {
         display().keyPressed(code);
         sleep(150);
         display().keyReleased(code);
         sleep(80);
     }
 
-    /** Presses a digit key, '0' to '9'. */
-    static void digit(char key) {
-        press(key);
+    /** Moves the shared menu to entry index and confirms it. */
+    public static void choose(GameCanvas game, int index) {
+        while (game.clock.selectedIndex != index) {
+            press(DOWN);
+        }
+        press(FIRE);
     }
 
-    static void screen(final int index) {
+    public static void screen(final int index) {
         waitFor(new Condition() {
             public boolean holds() {
                 return GameCanvas.currentScreen == index;
@@ -50,7 +53,7 @@ final class Emulator {
         }, 15000);
     }
 
-    static void waitFor(Condition condition, long millis) {
+    public static void waitFor(Condition condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (!condition.holds()) {
             if (System.currentTimeMillis() > end) {
@@ -60,7 +63,7 @@ final class Emulator {
         }
     }
 
-    static void sleep(long millis) {
+    public static void sleep(long millis) {
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
@@ -69,7 +72,7 @@ final class Emulator {
     }
 
     /** From a new start to the main menu: splash, language, sound question, title, loading. */
-    static GameCanvas toMainMenu(boolean sound) {
+    public static GameCanvas toMainMenu(boolean sound) {
         GameCanvas game = start();
         screen(16);
         press(FIRE);

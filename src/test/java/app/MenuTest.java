@@ -1,0 +1,165 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import core.GameData;
+import core.ScoreScreen;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** The menus, text pages, options, score tables and saved data, walked by keys in one run. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MenuTest {
+    static GameCanvas game;
+
+    @BeforeClass
+    public static void boot() {
+        game = Emulator.toMainMenu(false);
+    }
+
+    static GameData saved() {
+        GameData data = new GameData(game, "GAMEDATA");
+        data.load();
+        return data;
+    }
+
+    @Test
+    public void a_menuMovesAndWraps() {
+        assertEquals(0, game.clock.getSelected());
+        Emulator.press(Emulator.UP);
+        assertEquals(8, game.clock.getSelected());
+        Emulator.press(Emulator.DOWN);
+        Emulator.press(Emulator.DOWN);
+        assertEquals(1, game.clock.getSelected());
+    }
+
+    @Test
+    public void b_mainMenuEntriesOpenTheirScreens() {
+        int[] screens = {4, 5, 6, 8, 14, 15, 9, 9};
+        for (int entry = 0; entry < screens.length; entry++) {
+            Emulator.choose(game, entry);
+            Emulator.screen(screens[entry]);
+            assertEquals(entry == 7, game.soundPlaying);
+            Emulator.press(entry == 4 ? Emulator.FIRE : Emulator.RIGHT_SOFT);
+            Emulator.screen(2);
+        }
+    }
+
+    @Test
+    public void c_biosOpenEachProfileAndGoBack() {
+        Emulator.choose(game, 2);
+        Emulator.screen(6);
+        int[] texts = {25, 29, 27};
+        for (int i = 0; i < 3; i++) {
+            Emulator.choose(game, i);
+            Emulator.screen(7);
+            assertEquals(TextRenderer.getString(texts[i]), ((CharacterScreen) game.screens[7]).text);
+            Emulator.press(Emulator.RIGHT_SOFT);
+            Emulator.screen(6);
+        }
+        Emulator.press(Emulator.RIGHT_SOFT);
+        Emulator.screen(2);
+        assertEquals(2, game.clock.selectedIndex);
+    }
+
+    @Test
+    public void d_textPageScrolls() {
+        Emulator.choose(game, 3);
+        Emulator.screen(8);
+        ScrollableText page = (ScrollableText) game.screens[8];
+        assertTrue(page.lineCount > page.visibleLines);
+        Emulator.press(Emulator.DOWN);
+        assertTrue(page.scrollOffset > 0);
+        Emulator.display().keyPressed(Emulator.UP);
+        Emulator.sleep(400);
+        Emulator.display().keyReleased(Emulator.UP);
+        assertEquals(0, page.scrollOffset);
+        Emulator.press(Emulator.RIGHT_SOFT);
+        Emulator.screen(2);
+    }
+
+    @Test
+    public void e_optionsSetDifficultyAndResetTables() {
+        GameData data = saved();
+        data.scores[0] = 500;
+        data.save();
+        Emulator.choose(game, 5);
+        Emulator.screen(15);
+        Emulator.press(Emulator.FIRE);
+        assertTrue(Settings.hardMode);
+        assertEquals(1, Settings.difficultyIndex);
+        Emulator.press(Emulator.DOWN);
+        Emulator.press(Emulator.FIRE);
+        Emulator.press(Emulator.RIGHT_SOFT);   // "No" to the reset
+        assertEquals(500, saved().scores[0]);
+        Emulator.press(Emulator.FIRE);
+        Emulator.press(Emulator.FIRE);         // "Yes"
+        assertEquals(0, saved().scores[0]);
+        Emulator.press(Emulator.RIGHT_SOFT);
+        Emulator.screen(2);
+        assertEquals(5, game.clock.selectedIndex);
+        assertEquals(1, saved().mode);
+    }
+
+    @Test
+    public void f_scoreTablesSwitchAndShowSavedRows() {
+        GameData data = saved();
+        for (int k = 0; k < 3; k++) {
+            data.scores[5 * k] = 100 + k;
+            data.names[25 * k] = 'Z';
+        }
+        data.save();
+        Emulator.choose(game, 4);
+        Emulator.screen(14);
+        ScoreScreen table = (ScoreScreen) game.screens[14];
+        assertEquals(101, ScoreScreen.scores[0]);
+        Emulator.press(Emulator.RIGHT);
+        assertEquals(100, ScoreScreen.scores[0]);
+        Emulator.press(Emulator.RIGHT);
+        assertEquals(102, ScoreScreen.scores[0]);
+        Emulator.press(Emulator.RIGHT);        // no fourth table
+        assertEquals(2, ScoreScreen.mode);
+        Emulator.press(Emulator.LEFT);
+        assertEquals(100, ScoreScreen.scores[0]);
+        Emulator.press(Emulator.FIRE);
+        Emulator.screen(2);
+        assertEquals(4, game.clock.selectedIndex);
+    }
+
+    @Test
+    public void g_savedDataStartsEmptyAndRoundTrips() {
+        GameData fresh = new GameData(game, "EMPTY");
+        fresh.load();
+        assertFalse(fresh.soundEnabled || fresh.vibrateEnabled || fresh.storySeen);
+        assertEquals(0, fresh.level + fresh.musicMode + fresh.scores[14]);
+        assertEquals("-----", new String(fresh.names, 70, 5));
+        fresh.vibrateEnabled = true;
+        fresh.stageIndex = 2;
+        fresh.labels[3] = 'Q';
+        fresh.scores[9] = 40;
+        fresh.save();
+        GameData again = new GameData(game, "EMPTY");
+        again.load();
+        assertTrue(again.vibrateEnabled);
+        assertEquals(2, again.stageIndex);
+        assertEquals('Q', again.labels[3]);
+        assertTrue(again.checkUnlock(41, 1));
+        assertFalse(again.checkUnlock(40, 1));
+    }
+
+    @Test
+    public void h_exitAsksThenSavesTheSoundSetting() {
+        Emulator.choose(game, 8);
+        Emulator.press(Emulator.RIGHT_SOFT);   // "No"
+        assertEquals(0, ((MainMenu) game.screens[2]).step);
+        Emulator.choose(game, 8);
+        Settings.musicOn = true;
+        Emulator.press(Emulator.LEFT_SOFT);    // "Yes"
+        assertEquals(1, saved().musicMode);
+    }
+}
