@@ -363,6 +363,7 @@ public final class Settings implements Screen {
         hud.damage(side, category == 2 ? 15 : 10);
         machines[other].value = 27;
         fighters[other].playAnim(hud.state != 0 ? 28 : 27);
+        fighters[other].onGround = false;
         if (side == 0) {
             game.hitCount++;
             if (from == 1 || from == 2) {
