@@ -1,5 +1,7 @@
 package app;
 
+import core.GameData;
+
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -39,7 +41,10 @@ public final class Emulator {
 
     /** Moves the shared menu to entry index and confirms it. */
     public static void choose(GameCanvas game, int index) {
-        while (game.clock.selectedIndex != index) {
+        for (int i = 0; game.clock.selectedIndex != index; i++) {
+            if (i == 10) {
+                throw new AssertionError("menu entry " + index + " not reached");
+            }
             press(DOWN);
         }
         press(FIRE);
@@ -69,6 +74,13 @@ public final class Emulator {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The saved data as a new start would load it. */
+    public static GameData saved(GameCanvas game) {
+        GameData data = new GameData(game, "GAMEDATA");
+        data.load();
+        return data;
     }
 
     /** From a new start to the main menu: splash, language, sound question, title, loading. */

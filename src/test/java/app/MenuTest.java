@@ -22,12 +22,6 @@ public class MenuTest {
         game = Emulator.toMainMenu(false);
     }
 
-    static GameData saved() {
-        GameData data = new GameData(game, "GAMEDATA");
-        data.load();
-        return data;
-    }
-
     @Test
     public void a_menuMovesAndWraps() {
         assertEquals(0, game.clock.getSelected());
@@ -85,7 +79,7 @@ public class MenuTest {
 
     @Test
     public void e_optionsSetDifficultyAndResetTables() {
-        GameData data = saved();
+        GameData data = Emulator.saved(game);
         data.scores[0] = 500;
         data.save();
         Emulator.choose(game, 5);
@@ -96,19 +90,19 @@ public class MenuTest {
         Emulator.press(Emulator.DOWN);
         Emulator.press(Emulator.FIRE);
         Emulator.press(Emulator.RIGHT_SOFT);   // "No" to the reset
-        assertEquals(500, saved().scores[0]);
+        assertEquals(500, Emulator.saved(game).scores[0]);
         Emulator.press(Emulator.FIRE);
         Emulator.press(Emulator.FIRE);         // "Yes"
-        assertEquals(0, saved().scores[0]);
+        assertEquals(0, Emulator.saved(game).scores[0]);
         Emulator.press(Emulator.RIGHT_SOFT);
         Emulator.screen(2);
         assertEquals(5, game.clock.selectedIndex);
-        assertEquals(1, saved().mode);
+        assertEquals(1, Emulator.saved(game).mode);
     }
 
     @Test
     public void f_scoreTablesSwitchAndShowSavedRows() {
-        GameData data = saved();
+        GameData data = Emulator.saved(game);
         for (int k = 0; k < 3; k++) {
             data.scores[5 * k] = 100 + k;
             data.names[25 * k] = 'Z';
@@ -160,6 +154,6 @@ public class MenuTest {
         Emulator.choose(game, 8);
         Settings.musicOn = true;
         Emulator.press(Emulator.LEFT_SOFT);    // "Yes"
-        assertEquals(1, saved().musicMode);
+        assertEquals(1, Emulator.saved(game).musicMode);
     }
 }
