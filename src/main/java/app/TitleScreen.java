@@ -27,7 +27,7 @@ final class TitleScreen implements Screen {
     public final void update() {
         try {
             if (GameCanvas.frameTick == 0) {
-                // Keys 16 and 17 confirm: difficulty 0 or 1 turns easy mode on; 2 turns hard mode
+                // Keys 16 and 17 confirm: saved sound mode 0 or 1 turns the music on; 2 turns MIDI
                 // on; other values keep the current flags.
                 if (owner.isKeyDown(16) || owner.isKeyDown(17)) {
                     owner.logoImage = Image.createImage("/title.png");

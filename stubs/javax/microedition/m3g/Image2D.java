@@ -21,11 +21,11 @@ public class Image2D extends Object3D {
         this.height = ((Image) image).getHeight();
     }
 
-    public int getWidth() {
+    int getWidth() {
         return width;
     }
 
-    public int getHeight() {
+    int getHeight() {
         return height;
     }
 

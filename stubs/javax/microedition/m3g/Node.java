@@ -13,10 +13,6 @@ public abstract class Node extends Transformable {
         renderingEnabled = enable;
     }
 
-    public boolean isRenderingEnabled() {
-        return renderingEnabled;
-    }
-
     public void setAlphaFactor(float alpha) {
         alphaFactor = alpha;
     }

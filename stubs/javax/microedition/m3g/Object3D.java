@@ -7,7 +7,7 @@ package javax.microedition.m3g;
 public abstract class Object3D {
     int userID;
 
-    public void setUserID(int userID) {
+    void setUserID(int userID) {
         this.userID = userID;
     }
 

@@ -32,7 +32,7 @@ public class Transform {
         System.arraycopy(m, 0, matrix, 0, 16);
     }
 
-    public void postMultiply(Transform other) {
+    void postMultiply(Transform other) {
         multiply(m, other.m);
     }
 
@@ -40,7 +40,7 @@ public class Transform {
         multiply(m, new float[] {1, 0, 0, tx, 0, 1, 0, ty, 0, 0, 1, tz, 0, 0, 0, 1});
     }
 
-    public void postScale(float sx, float sy, float sz) {
+    void postScale(float sx, float sy, float sz) {
         multiply(m, new float[] {sx, 0, 0, 0, 0, sy, 0, 0, 0, 0, sz, 0, 0, 0, 0, 1});
     }
 
@@ -49,7 +49,7 @@ public class Transform {
     }
 
     /** Gauss-Jordan inversion; a singular matrix throws ArithmeticException as in JSR 184. */
-    public void invert() {
+    void invert() {
         float[] a = new float[16];
         System.arraycopy(m, 0, a, 0, 16);
         setIdentity();

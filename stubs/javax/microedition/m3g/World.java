@@ -11,7 +11,7 @@ public class World extends Group {
         return background;
     }
 
-    public void setBackground(Background background) {
+    void setBackground(Background background) {
         this.background = background;
     }
 
