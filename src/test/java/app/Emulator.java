@@ -50,6 +50,13 @@ public final class Emulator {
         press(FIRE);
     }
 
+    /** From the main menu, opens the play menu and confirms its entry. */
+    public static void playMenu(GameCanvas game, int entry) {
+        choose(game, 0);
+        screen(4);
+        choose(game, entry);
+    }
+
     public static void screen(final int index) {
         waitFor(new Condition() {
             public boolean holds() {

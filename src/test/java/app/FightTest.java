@@ -25,9 +25,7 @@ public class FightTest {
 
     /** From the main menu through the play menu's versus entry to the fight, intro skipped. */
     static void startVersus() {
-        Emulator.choose(game, 0);
-        Emulator.screen(4);
-        Emulator.choose(game, 1);
+        Emulator.playMenu(game, 1);
         Emulator.screen(10);
         Emulator.sleep(400);
         Emulator.press(Emulator.FIRE);
@@ -58,9 +56,7 @@ public class FightTest {
         assertSame(game.characterTexture, fight.fighters[1].texture);
         assertNotNull(fight.fighters[0].headMesh);
         assertNotNull(fight.fighters[1].footMesh);
-        Emulator.choose(game, 0);
-        Emulator.screen(4);
-        Emulator.choose(game, 0);              // story, first time: the story page
+        Emulator.playMenu(game, 0);            // story, first time: the story page
         Emulator.screen(5);
         Emulator.press(Emulator.FIRE);
         Emulator.screen(10);
@@ -208,9 +204,7 @@ public class FightTest {
 
     @Test
     public void f_scoreRunShowsItsTableFirstAndTheFourthEntryHasAThreeSecondClock() {
-        Emulator.choose(game, 0);
-        Emulator.screen(4);
-        Emulator.choose(game, 2);
+        Emulator.playMenu(game, 2);
         Emulator.screen(14);
         assertTrue(game.loaded);
         Emulator.press(Emulator.FIRE);

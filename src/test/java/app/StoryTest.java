@@ -54,15 +54,9 @@ public class StoryTest {
         }
     }
 
-    static void storyFromPlayMenu() {
-        Emulator.choose(game, 0);
-        Emulator.screen(4);
-        Emulator.choose(game, 0);
-    }
-
     @Test
     public void a_theFirstStoryShowsItsPageAndAWinGoesOnToTheNextOpponent() {
-        storyFromPlayMenu();
+        Emulator.playMenu(game, 0);
         Emulator.screen(5);
         Emulator.press(Emulator.FIRE);
         Emulator.screen(10);
@@ -102,7 +96,7 @@ public class StoryTest {
         }, 5000);
         Emulator.choose(game, 2);              // quit from the pause menu
         Emulator.screen(2);
-        storyFromPlayMenu();
+        Emulator.playMenu(game, 0);
         Emulator.screen(17);
         long since = game.elapsedMillis;
         Emulator.press(Emulator.FIRE);
@@ -141,7 +135,7 @@ public class StoryTest {
         data.level = 2;
         data.stageIndex = 2;
         data.save();
-        storyFromPlayMenu();
+        Emulator.playMenu(game, 0);
         Emulator.screen(17);
         Emulator.choose(game, 1);
         assertTrue(game.ready);
@@ -167,7 +161,7 @@ public class StoryTest {
             data.scores[i] = 5000;             // a table the run's score cannot enter
         }
         data.save();
-        storyFromPlayMenu();
+        Emulator.playMenu(game, 0);
         Emulator.screen(17);
         long since = game.elapsedMillis;
         Emulator.press(Emulator.FIRE);
@@ -185,9 +179,7 @@ public class StoryTest {
 
     @Test
     public void f_theScoreRunEntersItsMatchScore() {
-        Emulator.choose(game, 0);
-        Emulator.screen(4);
-        Emulator.choose(game, 2);
+        Emulator.playMenu(game, 2);
         Emulator.screen(14);
         Emulator.press(Emulator.FIRE);
         Emulator.screen(10);
