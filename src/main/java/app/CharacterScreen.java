@@ -46,7 +46,7 @@ final class CharacterScreen extends ScrollableText implements Screen {
      */
     private void resetLayout() {
         angle = angle + 10;
-        // Angle 0 gives offsetX 200 and offsetZ 0.
+        // Angle 0 gives translationX 200 and translationZ 0.
         Puppet.sharedParts[slot].translationX = (int) ((double) 200 * Math.cos(Math.toRadians(0)));
         Puppet.sharedParts[slot].translationY = 0.0F;
         Puppet.sharedParts[slot].translationZ = (int) ((double) 200 * Math.sin(Math.toRadians(0)));
@@ -88,7 +88,7 @@ final class CharacterScreen extends ScrollableText implements Screen {
         };
         GameCanvas.rotationTransform.set(GameCanvas.getSharedTransform());
         GameCanvas.rotationTransform.set(GameCanvas.getSharedTransform());
-        // Slot 0 keeps offsetY 0; the others are raised by 20.
+        // Slot 0 keeps translationY 0; the others are raised by 20.
         if (slot != 0) {
             Puppet.sharedParts[slot].translationY = 20F;
         }

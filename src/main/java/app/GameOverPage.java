@@ -25,7 +25,7 @@ final class GameOverPage extends ScrollableText implements Screen{
             if(game.isKeyDown(17)||game.isKeyDown(16)){
                 
                  // The unlock screen 13 is shown only when checkUnlock passes for holdCount and
-                 // matchState is 0. Otherwise it returns to screen 2 with the selection reset.
+                 // mode is 0. Otherwise it returns to screen 2 with the selection reset.
                  if(game.gameData.checkUnlock(game.holdCount,1)&& game.gameView.mode==0){
 		    
                     GameCanvas.currentScreen=13;

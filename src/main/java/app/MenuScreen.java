@@ -97,7 +97,7 @@ final class MenuScreen implements Screen {
                     owner.screens[GameCanvas.currentScreen].enter();
                     return;
                 case 3:
-                    // Training uses a 3-second clock, set after startTraining so it is not
+                    // Training uses a 3-second clock, set after reset() so it is not
                     // overwritten by it.
                     owner.gameView.mode = 4;
                     GameCanvas.currentScreen = 10;

@@ -22,7 +22,15 @@ public class Mobile3DevMIDlet  extends MIDlet
     public final void startApp()
     {
         display = Display.getDisplay(this);
-        display.setCurrent(game);
+        // On a resume the game is current already: setting it again would show and then hide it.
+        if(display.getCurrent() == game)
+        {
+            game.showNotify();
+        }
+        else
+        {
+            display.setCurrent(game);
+        }
         resumeRequest();
     }
     

@@ -126,8 +126,8 @@ private byte typeThird = 2;
     infoX = GameCanvas.halfWidth -30;
     
 
-   // Places each part on a circle of radius 200: slot 1 at 120 degrees gives posX = -100 and posZ
-   // = 173, with angle 90 - 120 = -30.
+   // Places each part on a circle of radius 200: slot 1 at 120 degrees gives translationX = -100 and
+   // translationZ = 173, with angle 90 - 120 = -30.
    for(int i = 0; i < slotCount; i++) {
             
          Puppet.sharedParts[i].translationX = (int)(200.0 * Math.cos(Math.toRadians(i * stepAngle)));
@@ -205,7 +205,7 @@ private byte typeThird = 2;
       GameCanvas.currentScreen = 4;
        game.screens[GameCanvas.currentScreen].enter();
           
-         if((game.gameView.mode == 1))
+         if(game.gameView.mode == 1)
          game.clock.selectedIndex = 1;
          else 
         game.clock.selectedIndex = 0;
@@ -227,7 +227,7 @@ private byte typeThird = 2;
         if(!confirmed) 
                 pickStage++;
 
-        if ((game.gameView.mode == 1)) {
+        if (game.gameView.mode == 1) {
             
           // Two players: the first pick fixes fixedIndex and restarts the cursor at slot 0, and
           // the second sets currentIndex and moves to screen 3.
@@ -312,7 +312,7 @@ private byte typeThird = 2;
   
       // Slide-in: scroll falls by 40 from 280 to 120 in four frames, and at exactly 120 the stats
       // panel is shown.
-      if(pickStage == 0 && !(game.gameView.mode == 1)) {
+      if(pickStage == 0 && game.gameView.mode != 1) {
          if(idle)  { 
       if(scroll > 120) {
              scroll -= 40;
@@ -373,7 +373,7 @@ private byte typeThird = 2;
         }
    
    
-   if(pickStage == 0 && (game.gameView.mode == 1)) {
+   if(pickStage == 0 && game.gameView.mode == 1) {
          if(idle)    {
       if(scroll > 120) {
              scroll -= 40;
@@ -397,7 +397,7 @@ private byte typeThird = 2;
     
 // After the first two-player pick: the label slides left, the info panel slides out, then the
 // banner slides in and the info panel returns, which clears confirmed.
-if(pickStage == 1 && (game.gameView.mode == 1)) {
+if(pickStage == 1 && game.gameView.mode == 1) {
         if(confirmed) {
         if(!exiting) { 
             
@@ -698,7 +698,7 @@ if(blinkPhase == 0) {
             blinkPhase = 0;
         }
 
-        if((game.gameView.mode == 1)) {
+        if(game.gameView.mode == 1) {
             if(this.pickStage == 0) {
         TextRenderer.drawText(TextRenderer.getString(74), GameCanvas.halfWidth
           - TextRenderer.measureWidth(TextRenderer.getString(74)) / 2, GameCanvas.screenHeight / 22, graphics,

@@ -37,6 +37,7 @@ public final class Settings implements Screen {
     public static int[][] frameCounts = new int[3][38];
 
     static {
+        // Placeholder timings, like the blank .m3g art: every clip starts a second after the last.
         for (int p = 0; p < 3; p++) {
             for (int i = 0; i < 38; i++) {
                 startFrames[p][i] = i * 1000;
@@ -47,11 +48,11 @@ public final class Settings implements Screen {
     }
 
     /** Input code of each key slot: 4 punch, 6 kick, 8 block, 5 forward, 3 back, 2 up, 7 down. */
-    static final byte[] KEY_CODES = {0, 6, 2, 8, 3, 4, 5, 9, 7, 10, 0, 0, 2, 7, 3, 5, 4, 6};
+    static byte[] keyCodes = {0, 6, 2, 8, 3, 4, 5, 9, 7, 10, 0, 0, 2, 7, 3, 5, 4, 6};
     /** Frames the opponent waits between inputs, by difficulty. */
-    static final int[] CPU_DELAY = {24, 14, 8};
-    static final int START_DISTANCE = 2048;
-    static final int REACH = 1400;
+    static int[] cpuDelay = {24, 14, 8};
+    static int startDistance = 2048;
+    static int reach = 1400;
 
     GameCanvas game;
     public Hud hud;
@@ -135,7 +136,6 @@ public final class Settings implements Screen {
             stage = selector.source.store.extra;
             GameCanvas.statusText = selector.source.store.name;
         }
-        game.stageType = (byte) level;
         Puppet.loadLevel(stage, GameCanvas.screenWidth, GameCanvas.screenHeight);
         Puppet.loadFighterSounds(fighters[0], fighters[1]);
         roundSeconds = hud.startSeconds;
@@ -268,7 +268,7 @@ public final class Settings implements Screen {
 
     private void beginFight() {
         matchMode = 1;
-        travelDistance = START_DISTANCE;
+        travelDistance = startDistance;
         for (int side = 0; side < 2; side++) {
             machines[side].reset();
             fighters[side].playAnim(machines[side].value);
@@ -280,9 +280,9 @@ public final class Settings implements Screen {
     }
 
     private int playerCode() {
-        for (int k = 0; k < KEY_CODES.length; k++) {
-            if (KEY_CODES[k] != 0 && game.isKeyDown(k)) {
-                return KEY_CODES[k];
+        for (int k = 0; k < keyCodes.length; k++) {
+            if (keyCodes[k] != 0 && game.isKeyDown(k)) {
+                return keyCodes[k];
             }
         }
         return 0;
@@ -293,8 +293,8 @@ public final class Settings implements Screen {
         if (--cpuWait > 0) {
             return 0;
         }
-        cpuWait = CPU_DELAY[difficultyIndex];
-        if (travelDistance > REACH) {
+        cpuWait = cpuDelay[difficultyIndex];
+        if (travelDistance > reach) {
             return 5;
         }
         int r = random.nextInt(10);
@@ -315,9 +315,6 @@ public final class Settings implements Screen {
             held[side] = false;
             holds[side] = 0;
         }
-        if (side == 0 && code != 0 && !repeat) {
-            game.pressCount++;
-        }
         StateMachine machine = machines[side];
         int before = machine.value;
         if ((code != 0 && !repeat) || fighters[side].onGround) {
@@ -335,7 +332,7 @@ public final class Settings implements Screen {
         if (machine.value != before) {
             fighters[side].playAnim(machine.value);
             if (category == 1 || category == 2) {
-                attack(side, category, CategoryMapper.toCategory(before));
+                attack(side, category);
             }
         }
         if (machine.value == 2 && travelDistance > 700) {
@@ -346,32 +343,18 @@ public final class Settings implements Screen {
     }
 
     /** An attack in reach hurts the other side unless it blocks; a knock-out fells it. */
-    private void attack(int side, int category, int from) {
+    private void attack(int side, int category) {
         int other = 1 - side;
-        if (side == 0) {
-            game.actionType = (byte) category;
-        }
-        if (travelDistance > REACH) {
+        if (travelDistance > reach) {
             return;
         }
         if (CategoryMapper.toCategory(machines[other].value) == 3) {
-            if (other == 0) {
-                game.touchX++;
-            }
             return;
         }
         hud.damage(side, category == 2 ? 15 : 10);
         machines[other].value = 27;
         fighters[other].playAnim(hud.state != 0 ? 28 : 27);
         fighters[other].onGround = false;
-        if (side == 0) {
-            game.hitCount++;
-            if (from == 1 || from == 2) {
-                game.comboCount++;
-            }
-        } else {
-            game.touchY++;
-        }
     }
 
     private void endRound(long now) {
@@ -388,12 +371,16 @@ public final class Settings implements Screen {
 
     /**
      * A story win goes on to the next opponent, saved; the end of a run saves it as over and a
-     * win over the last opponent unlocks the next character. Score runs with a score for their
-     * table go to name entry, the rest to the results page.
+     * win over the last opponent unlocks the next character, with its end text for the results
+     * page, where other wins say that the player won. Score runs with a score for their table go
+     * to name entry, the rest to the results page.
      */
     private void endMatch() {
         int winner = match.getWinner();
         endState = winner;
+        if (winner == 1) {
+            resultText = TextRenderer.getString(50) + " " + TextRenderer.getString(51);
+        }
         hud.startSeconds = roundSeconds;
         if (mode == 0) {
             game.holdCount += match.getTotal();

@@ -113,7 +113,7 @@ final class TeamMenu implements Screen {
                         
                         game.screens[GameCanvas.currentScreen].enter();
                         
-                        // Set again after enter() so matchState is 0 even if entering the screen
+                        // Set again after enter() so mode is 0 even if entering the screen
                         // changed it.
                         game.gameView.mode=0;
                         

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Two-stage title: stage 0 picks difficulty or skips it, stage 1 waits for any key and then builds
+ * Two-stage title: stage 0 asks whether to play sound, stage 1 waits for any key and then builds
  * every other screen.
  */
 final class TitleScreen implements Screen {

@@ -4,8 +4,8 @@ import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 
 /**
- * Restarts the music at its end while the player is held and its loop count is not used up; a
- * negative count loops for ever.
+ * Restarts the music at its end while its loop count is not used up; a negative count loops for
+ * ever.
  */
 public final class PlayerEventListener implements PlayerListener {
 	MusicPlayer music;
@@ -15,7 +15,7 @@ public final class PlayerEventListener implements PlayerListener {
 	}
 
 	public final void playerUpdate(Player player, String event, Object data) {
-		if (PlayerListener.END_OF_MEDIA.equals(event) && music.player != null && music.loopCount != 0) {
+		if (PlayerListener.END_OF_MEDIA.equals(event) && music.loopCount != 0) {
 			if (music.loopCount > 0) {
 				music.loopCount--;
 			}

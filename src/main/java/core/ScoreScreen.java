@@ -45,7 +45,7 @@ public final class ScoreScreen implements Screen
 			{
 				if (game.isKeyDown(17) || game.isKeyDown(16))
 				{
-					// screenIndex must be set before the call, so that the screen entered is the
+					// currentScreen must be set before the call, so that the screen entered is the
 					// one at the new index.
 					GameCanvas.currentScreen = 10;
 					game.screens[GameCanvas.currentScreen].enter();
@@ -168,7 +168,7 @@ public final class ScoreScreen implements Screen
 					// screenHeight 320 and y 40, rows 117 to 136 are drawn, alpha-blended.
 					for(int selectedStep = (GameCanvas.screenHeight / 2) - y - 3; selectedStep < GameCanvas.screenHeight / 2 - y + 17; selectedStep++)
 					{
-						graphics.drawRGB(background, 0, GameCanvas.screenWidth, 10, selectedStep, GameCanvas.screenWidth, 1, true);
+						graphics.drawRGB(background, 0, GameCanvas.screenWidth, 10, selectedStep, GameCanvas.screenWidth - 10, 1, true);
 					}
 				}
 			}

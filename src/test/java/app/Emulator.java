@@ -2,7 +2,10 @@ package app;
 
 import core.GameData;
 
+import javax.microedition.midlet.MIDletStateChangeException;
+
 import org.microemu.DisplayAccess;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -30,6 +33,17 @@ public final class Emulator {
 
     public static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    /** What the host does when its window is minimized and then restored. */
+    public static void minimizeAndRestore() {
+        MIDletAccess access = MIDletBridge.getMIDletAccess();
+        access.pauseApp();
+        try {
+            access.startApp();
+        } catch (MIDletStateChangeException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public static void press(int code) {
@@ -61,6 +75,15 @@ public final class Emulator {
         waitFor(new Condition() {
             public boolean holds() {
                 return GameCanvas.currentScreen == index;
+            }
+        }, 15000);
+    }
+
+    /** Waits for a match that began after the game time since. */
+    public static void begun(final Settings fight, final long since) {
+        waitFor(new Condition() {
+            public boolean holds() {
+                return GameCanvas.currentScreen == 3 && fight.matchMode == 0 && fight.phaseStart > since;
             }
         }, 15000);
     }

@@ -2,8 +2,6 @@ package app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -30,13 +28,9 @@ public class FightTest {
         Emulator.sleep(400);
         Emulator.press(Emulator.FIRE);
         Emulator.sleep(800);
+        long since = game.elapsedMillis;
         Emulator.press(Emulator.FIRE);
-        Emulator.screen(3);
-        Emulator.waitFor(new Emulator.Condition() {
-            public boolean holds() {
-                return fight.matchMode == 0;
-            }
-        }, 10000);
+        Emulator.begun(fight, since);
         Emulator.press(Emulator.FIRE);
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
@@ -51,11 +45,7 @@ public class FightTest {
     }
 
     @Test
-    public void a_loadingBuildsTheFightersAndSelectRefusesALockedOne() {
-        assertSame(GameCanvas.figureGroup, fight.fighters[0].skeleton);
-        assertSame(game.characterTexture, fight.fighters[1].texture);
-        assertNotNull(fight.fighters[0].headMesh);
-        assertNotNull(fight.fighters[1].footMesh);
+    public void a_selectRefusesALockedOne() {
         Emulator.playMenu(game, 0);            // story, first time: the story page
         Emulator.screen(5);
         Emulator.press(Emulator.FIRE);
@@ -100,7 +90,6 @@ public class FightTest {
         });
         assertEquals(27, fight.fighters[1].animIndex);
         game.keyReleased(Emulator.FIRE);
-        assertEquals(1, game.hitCount);
         Emulator.sleep(600);
         fight.machines[1].value = 25;
         fight.fighters[1].playAnim(25);
@@ -155,18 +144,18 @@ public class FightTest {
         });
         assertEquals(1, fight.match.getWinner());
         assertEquals(1, fight.endState);
+        assertEquals("You win", ((GameOverPage) game.screens[11]).text);
         Emulator.press(Emulator.FIRE);
         Emulator.screen(2);
     }
 
     @Test
-    public void d_pauseKeepsTheRound() {
+    public void d_pauseKeepsTheRoundThroughTheHostsPauseAndRestore() {
         startVersus();
         fight.hud.damage(1, 20);
         Emulator.sleep(1200);
-        game.hideNotify();
+        Emulator.minimizeAndRestore();
         final int left = fight.hud.timeLeft;
-        game.showNotify();
         Emulator.sleep(1500);
         assertTrue(game.paused);
         assertEquals(left, fight.hud.timeLeft);

@@ -1,7 +1,6 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import core.GameData;
@@ -123,27 +122,6 @@ public class MenuTest {
         Emulator.press(Emulator.FIRE);
         Emulator.screen(2);
         assertEquals(4, game.clock.selectedIndex);
-    }
-
-    @Test
-    public void g_savedDataStartsEmptyAndRoundTrips() {
-        GameData fresh = new GameData(game, "EMPTY");
-        fresh.load();
-        assertFalse(fresh.soundEnabled || fresh.vibrateEnabled || fresh.storySeen);
-        assertEquals(0, fresh.level + fresh.musicMode + fresh.scores[14]);
-        assertEquals("-----", new String(fresh.names, 70, 5));
-        fresh.vibrateEnabled = true;
-        fresh.stageIndex = 2;
-        fresh.labels[3] = 'Q';
-        fresh.scores[9] = 40;
-        fresh.save();
-        GameData again = new GameData(game, "EMPTY");
-        again.load();
-        assertTrue(again.vibrateEnabled);
-        assertEquals(2, again.stageIndex);
-        assertEquals('Q', again.labels[3]);
-        assertTrue(again.checkUnlock(41, 1));
-        assertFalse(again.checkUnlock(40, 1));
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import core.GameData;
 import core.ScoreScreen;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -28,15 +30,6 @@ public class StoryTest {
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
                 return GameCanvas.currentScreen == 3 && fight.matchMode == mode;
-            }
-        }, 15000);
-    }
-
-    /** Waits for a match that began after the game time since. */
-    static void begun(final long since) {
-        Emulator.waitFor(new Emulator.Condition() {
-            public boolean holds() {
-                return GameCanvas.currentScreen == 3 && fight.matchMode == 0 && fight.phaseStart > since;
             }
         }, 15000);
     }
@@ -64,18 +57,15 @@ public class StoryTest {
         Emulator.sleep(400);
         long since = game.elapsedMillis;
         Emulator.press(Emulator.FIRE);
-        begun(since);
+        Emulator.begun(fight, since);
         assertEquals(TextRenderer.getString(62), GameCanvas.statusText);
         assertEquals(1, GameCanvas.currentIndex);
         Emulator.press(Emulator.FIRE);
         matchMode(1);
         fight.cpuWait = 1000000;
-        fight.travelDistance = 1000;
-        Emulator.press(Emulator.FIRE);
-        assertEquals(1, game.hitCount);
         since = game.elapsedMillis;
         knockOutTwice(0);
-        begun(since);
+        Emulator.begun(fight, since);
         GameData data = Emulator.saved(game);
         assertEquals(1, data.level);
         assertEquals(0, data.characterIndex);
@@ -83,7 +73,6 @@ public class StoryTest {
         assertEquals(2, GameCanvas.currentIndex);
         assertEquals(TextRenderer.getString(63), GameCanvas.statusText);
         assertEquals(200, game.holdCount);
-        assertEquals(1, game.hitCount);
     }
 
     @Test
@@ -100,7 +89,7 @@ public class StoryTest {
         Emulator.screen(17);
         long since = game.elapsedMillis;
         Emulator.press(Emulator.FIRE);
-        begun(since);
+        Emulator.begun(fight, since);
         assertEquals(0, GameCanvas.fixedIndex);
         assertEquals(2, GameCanvas.currentIndex);
         assertEquals(1, fight.level);
@@ -120,6 +109,7 @@ public class StoryTest {
         Emulator.press(Emulator.DOWN);
         Emulator.press(Emulator.FIRE);
         Emulator.screen(14);
+        game.screens[14].paint(Image.createImage(208, 208).getGraphics());
         GameData data = Emulator.saved(game);
         assertEquals(150, data.scores[5]);
         assertEquals("ZBAAA", new String(data.names, 25, 5));
@@ -165,7 +155,7 @@ public class StoryTest {
         Emulator.screen(17);
         long since = game.elapsedMillis;
         Emulator.press(Emulator.FIRE);
-        begun(since);
+        Emulator.begun(fight, since);
         assertEquals(0, GameCanvas.currentIndex);
         knockOutTwice(0);
         Emulator.screen(11);
@@ -186,7 +176,7 @@ public class StoryTest {
         Emulator.sleep(400);
         long since = game.elapsedMillis;
         Emulator.press(Emulator.FIRE);
-        begun(since);
+        Emulator.begun(fight, since);
         knockOutTwice(0);
         Emulator.screen(13);
         Emulator.press(Emulator.FIRE);

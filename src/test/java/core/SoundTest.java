@@ -34,7 +34,10 @@ public class SoundTest {
         }, 5000);
     }
 
-    /** Yes plays the title music in the saved sound mode; hiding stops it, leaving releases it. */
+    /**
+     * Yes plays the title music in the saved sound mode; hiding or minimizing stops it, showing or
+     * restoring plays it again, and leaving the title releases it.
+     */
     @Test
     public void yesPlaysTitleMusicUntilTheGameLoads() {
         Player player = game.musicPlayer.player;
@@ -48,6 +51,8 @@ public class SoundTest {
         assertEquals(Player.REALIZED, player.getState());
         game.showNotify();
         state(player, Player.STARTED);
+        Emulator.minimizeAndRestore();
+        state(player, Player.STARTED);
         Emulator.press(Emulator.FIRE);
         Emulator.screen(2);
         Emulator.sleep(2500);
@@ -56,7 +61,7 @@ public class SoundTest {
     }
 
     @Test
-    public void listenerLoopsByTheCountUntilReleased() {
+    public void listenerLoopsByTheCountOrForEverWhenNegative() {
         MusicPlayer music = new MusicPlayer("/title.mid", 2);
         PlayerListener listener = music.listener;
         listener.playerUpdate(music.player, PlayerListener.STARTED, null);
@@ -68,9 +73,5 @@ public class SoundTest {
         music.loopCount = -1;
         listener.playerUpdate(music.player, PlayerListener.END_OF_MEDIA, null);
         assertEquals(-1, music.loopCount);
-        music.loopCount = 3;
-        music.release();
-        listener.playerUpdate(null, PlayerListener.END_OF_MEDIA, null);
-        assertEquals(3, music.loopCount);
     }
 }

@@ -5,12 +5,11 @@
 package javax.microedition.m3g;
 
 public class Background extends Object3D {
-    public static final int BORDER = 32;
     public static final int REPEAT = 33;
     int color;
     Image2D image;
     int cropX, cropY, cropWidth, cropHeight;
-    int modeX = BORDER, modeY = BORDER;
+    int modeX, modeY;
 
     public void setColor(int argb) {
         color = argb;
@@ -18,13 +17,7 @@ public class Background extends Object3D {
 
     public void setImage(Image2D image) {
         this.image = image;
-        if (image != null) {
-            setCrop(0, 0, image.getWidth(), image.getHeight());
-        }
-    }
-
-    public Image2D getImage() {
-        return image;
+        setCrop(0, 0, image.getWidth(), image.getHeight());
     }
 
     public void setCrop(int x, int y, int width, int height) {
@@ -37,14 +30,5 @@ public class Background extends Object3D {
     public void setImageMode(int modeX, int modeY) {
         this.modeX = modeX;
         this.modeY = modeY;
-    }
-
-    Object3D copy() {
-        Background b = new Background();
-        b.color = color;
-        b.image = image;
-        b.setCrop(cropX, cropY, cropWidth, cropHeight);
-        b.setImageMode(modeX, modeY);
-        return b;
     }
 }

@@ -12,11 +12,4 @@ public class Camera extends Node {
         this.near = near;
         this.far = far;
     }
-
-    Object3D copy() {
-        Camera c = new Camera();
-        copyNodeTo(c);
-        c.setPerspective(fovy, aspectRatio, near, far);
-        return c;
-    }
 }

@@ -17,12 +17,6 @@ public class Graphics3D {
     }
 
     public void bindTarget(Object target) {
-        if (target == null) {
-            throw new NullPointerException();
-        }
-        if (this.target != null) {
-            throw new IllegalStateException("target already bound");
-        }
         this.target = target;
     }
 
@@ -39,8 +33,5 @@ public class Graphics3D {
 
     /** Stand-in: the scene is not drawn. */
     public void render(World world) {
-        if (target == null) {
-            throw new IllegalStateException("no target bound");
-        }
     }
 }

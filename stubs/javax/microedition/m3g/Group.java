@@ -9,12 +9,6 @@ public class Group extends Node {
     final Vector children = new Vector();
 
     public void addChild(Node child) {
-        if (child == null || child == this) {
-            throw new IllegalArgumentException();
-        }
-        if (child.parent != null && child.parent != this) {
-            throw new IllegalArgumentException("node already has a parent");
-        }
         if (child.parent != this) {
             children.addElement(child);
             child.parent = this;

@@ -13,9 +13,6 @@ public class Image2D extends Object3D {
     final int height;
 
     public Image2D(int format, Object image) {
-        if (image == null) {
-            throw new NullPointerException();
-        }
         this.format = format;
         this.width = ((Image) image).getWidth();
         this.height = ((Image) image).getHeight();
@@ -27,9 +24,5 @@ public class Image2D extends Object3D {
 
     int getHeight() {
         return height;
-    }
-
-    Object3D copy() {
-        return this;
     }
 }

@@ -15,12 +15,4 @@ public class Light extends Node {
     public void setIntensity(float intensity) {
         this.intensity = intensity;
     }
-
-    Object3D copy() {
-        Light l = new Light();
-        copyNodeTo(l);
-        l.mode = mode;
-        l.intensity = intensity;
-        return l;
-    }
 }

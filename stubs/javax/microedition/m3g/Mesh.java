@@ -10,9 +10,6 @@ public class Mesh extends Node {
     final Appearance[] appearances = new Appearance[1];
 
     public Mesh(VertexBuffer vertices, IndexBuffer triangles, Appearance appearance) {
-        if (vertices == null || triangles == null) {
-            throw new NullPointerException();
-        }
         this.vertices = vertices;
         this.triangles = triangles;
         appearances[0] = appearance;

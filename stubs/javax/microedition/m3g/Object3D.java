@@ -26,5 +26,8 @@ public abstract class Object3D {
         return copy;
     }
 
-    abstract Object3D copy();
+    /** Types that the game never duplicates are shared rather than copied. */
+    Object3D copy() {
+        return this;
+    }
 }

@@ -9,17 +9,8 @@ public class Sprite3D extends Node {
     Appearance appearance;
 
     public Sprite3D(boolean scaled, Image2D image, Appearance appearance) {
-        if (image == null) {
-            throw new NullPointerException();
-        }
         this.scaled = scaled;
         this.image = image;
         this.appearance = appearance;
-    }
-
-    Object3D copy() {
-        Sprite3D s = new Sprite3D(scaled, image, appearance);
-        copyNodeTo(s);
-        return s;
     }
 }

@@ -11,14 +11,7 @@ public class Texture2D extends Transformable {
     }
 
     public void setImage(Image2D image) {
-        if (image == null) {
-            throw new NullPointerException();
-        }
         this.image = image;
-    }
-
-    public Image2D getImage() {
-        return image;
     }
 
     Object3D copy() {

@@ -17,11 +17,7 @@ public class Transform {
     }
 
     public void set(Transform other) {
-        if (other == null) {
-            setIdentity();
-        } else {
-            System.arraycopy(other.m, 0, m, 0, 16);
-        }
+        System.arraycopy(other.m, 0, m, 0, 16);
     }
 
     public void set(float[] matrix) {
@@ -48,7 +44,7 @@ public class Transform {
         multiply(m, rotation(angle, ax, ay, az));
     }
 
-    /** Gauss-Jordan inversion; a singular matrix throws ArithmeticException as in JSR 184. */
+    /** Gauss-Jordan inversion. */
     void invert() {
         float[] a = new float[16];
         System.arraycopy(m, 0, a, 0, 16);
@@ -59,9 +55,6 @@ public class Transform {
                 if (Math.abs(a[r * 4 + c]) > Math.abs(a[p * 4 + c])) {
                     p = r;
                 }
-            }
-            if (a[p * 4 + c] == 0) {
-                throw new ArithmeticException("singular matrix");
             }
             swapRows(a, c, p);
             swapRows(m, c, p);

@@ -10,9 +10,6 @@ public class VertexArray extends Object3D {
     final short[] values;
 
     public VertexArray(int vertexCount, int componentCount, int componentSize) {
-        if (vertexCount < 1 || componentCount < 2 || componentCount > 4 || componentSize < 1 || componentSize > 2) {
-            throw new IllegalArgumentException();
-        }
         this.vertexCount = vertexCount;
         this.componentCount = componentCount;
         this.componentSize = componentSize;
@@ -20,24 +17,12 @@ public class VertexArray extends Object3D {
     }
 
     public void set(int first, int count, short[] data) {
-        if (componentSize != 2) {
-            throw new IllegalStateException();
-        }
         System.arraycopy(data, 0, values, first * componentCount, count * componentCount);
     }
 
     public void set(int first, int count, byte[] data) {
-        if (componentSize != 1) {
-            throw new IllegalStateException();
-        }
         for (int i = 0; i < count * componentCount; i++) {
             values[first * componentCount + i] = data[i];
         }
-    }
-
-    Object3D copy() {
-        VertexArray v = new VertexArray(vertexCount, componentCount, componentSize);
-        System.arraycopy(values, 0, v.values, 0, values.length);
-        return v;
     }
 }

@@ -18,11 +18,4 @@ public class VertexBuffer extends Object3D {
     public void setColors(VertexArray colors) {
         this.colors = colors;
     }
-
-    Object3D copy() {
-        VertexBuffer v = new VertexBuffer();
-        v.setPositions(positions, positionScale, positionBias);
-        v.colors = colors;
-        return v;
-    }
 }

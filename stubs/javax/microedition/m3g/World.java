@@ -22,11 +22,4 @@ public class World extends Group {
     public void setActiveCamera(Camera camera) {
         activeCamera = camera;
     }
-
-    Object3D copy() {
-        World w = new World();
-        copyGroupTo(w);
-        w.background = background;
-        return w;
-    }
 }
