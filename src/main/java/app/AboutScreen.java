@@ -90,9 +90,8 @@ final class AboutScreen extends ScrollableText implements Screen {
             // Glyph size changes for every later text drawing, not only this screen.
             TextRenderer.glyphWidth = 10;
             TextRenderer.glyphHeight = 16;
-            // Division binds first, so this is screenWidth minus 0 plus 4; at 240 px wide, page is
-            // 244.
-            page = GameCanvas.screenWidth - 10 / TextRenderer.glyphWidth + 4;
+            // Characters per line, 4 more than the cells as in setTextWithFont; 208 px gives 23.
+            page = (GameCanvas.screenWidth - 10) / TextRenderer.glyphWidth + 4;
             lines = TextRenderer.wrapLines(TextRenderer.getString(155) + TextRenderer.getString(156), page);
             // Index 0 is never checked, so all-blank text leaves lineCount as it was.
             for (int i = lines.length - 1; i > 0; i--) {

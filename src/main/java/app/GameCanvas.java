@@ -253,10 +253,9 @@ public final void run( ) {
             renderFrame(bufferGraphics);
             repaint( );
             serviceRepaints( );
-
-         // Pacing between frames. Frame time is then update plus render plus 11 ms.
+        }
+         // Pacing between frames, hidden or not. Frame time is update plus render plus 11 ms.
          Thread.sleep(11);
-       }
       } catch (OutOfMemoryError e) {
          // Reports out-of-memory on screen instead of ending the thread.
          drawMessage("canvas run Out of memory");
@@ -985,11 +984,12 @@ public final boolean isKeyDown(int key) {
             if (!Settings.demoMode) {
 
                  try {
-                 if(gameView!=null)
+                 if(gameView!=null) {
                      gameView.hud.stopTiming();
                     gameView.hud.startTiming();
                     gameView.hud.drawHud(bufferGraphics);
                     repaint();
+                 }
                 } catch(Exception e) {
                     statusText = e.toString();
                 }

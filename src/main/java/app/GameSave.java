@@ -54,7 +54,7 @@ final class GameSave {
         catch(Exception e)
         {
             e.printStackTrace();
-
+            try{reader.close();}catch(Exception ignored){}
             return false;
         }
 
@@ -99,7 +99,7 @@ final class GameSave {
         {
             if(!loaded){return;}
             if(reader != null){reader.close(); reader = null;}
-            load(filePath);
+            loaded = load(filePath);
         }
         catch(Exception e)
         {

@@ -71,7 +71,7 @@ LoadingScreen (GameCanvas game){
             
             // the clip width reveals one more dot per frame
             g.setClip(GameCanvas.halfWidth+width/2+3,GameCanvas.halfHeight+logoImage.getHeight()/2-4,4*dotFrame,70);
-            g.drawImage(dotsImage,GameCanvas.halfWidth+width/2+3,GameCanvas.halfHeight+logoImage.getHeight()/2-4,3);
+            g.drawImage(dotsImage,GameCanvas.halfWidth+width/2+3,GameCanvas.halfHeight+logoImage.getHeight()/2-4,20);
             if(progress==100){
                 g.setClip(0,0,GameCanvas.screenWidth,GameCanvas.screenHeight);
             }

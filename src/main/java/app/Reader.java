@@ -45,7 +45,12 @@ public final class Reader {
             if (current == '\r') {
                 // The byte after CR is consumed even when it is not LF, so a lone CR drops the
                 // byte that follows it.
-                current = readChar();
+                try {
+                    current = readChar();
+                } catch (Exception ex) {
+                    eof = true;
+                    return sb.toString().trim();
+                }
                 if (current == '\n' && !sb.toString().trim().equals("")) {
                     return sb.toString().trim();
                 }
@@ -76,7 +81,12 @@ public final class Reader {
                 return sb.toString().trim();
             }
             if (current == '\r') {
-                current = readChar();
+                try {
+                    current = readChar();
+                } catch (Exception ex) {
+                    eof = true;
+                    return sb.toString().trim();
+                }
                 if (current != '\n' || sb.toString().trim().equals("")) {
                     continue;
                 }

@@ -125,6 +125,7 @@ public class ScrollableText
         lines = TextRenderer.wrapLines(text, chars);
 
         //Find the actual number of lines
+        lineCount = 1;
         for (int x = lines.length - 1; x > 0; x--)
         {
             if (!lines[x].trim().equals(""))
@@ -164,6 +165,7 @@ public class ScrollableText
         lines = TextRenderer.wrapLines(text, chars);
 
         //Find the actual number of lines
+        lineCount = 1;
         for (int x = lines.length - 1; x > 0; x--)
         {
             if (!lines[x].trim().equals(""))
@@ -200,6 +202,7 @@ public class ScrollableText
         }
 
         //Find the actual number of lines
+        lineCount = 1;
         for (int x = lines.length - 1; x > 0; x--)
         {
             if (!lines[x].trim().equals(""))

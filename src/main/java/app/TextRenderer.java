@@ -260,6 +260,7 @@ public final class TextRenderer
             {
             }
         }
+        dis.close();
     }
 
     public static void loadKeys(String language) throws Exception
@@ -280,6 +281,7 @@ public final class TextRenderer
             {
             }
         }
+        dis.close();
     }
 
     /**
@@ -415,21 +417,23 @@ public final class TextRenderer
                 {
                     int wrapWidth = clipWidth - x;
                     int chars = 0;
-                    chars = wrapWidth / glyphWidth;
+                    // At least one character a line, so a start near the edge still wraps.
+                    chars = Math.max(1, wrapWidth / glyphWidth);
                     String[] stringLines = wrapLines(message, chars);
-                    // The line count is estimated from the character count and not from the length
-                    // of stringLines. A message that wraps into more lines than this estimate
-                    // loses its later lines.
-                    int lines = (message.length() + (message.length() % chars)) / chars;
+                    int lines = stringLines.length;
                     for (int q = 0; q < lines; q++)
                     {
                         if (sfont == 1)
                         {
                             drawGlyphs(font1Image, x, y + (q * (glyphHeight + rowSpacing)), stringLines[q], g);
                         }
-                        else
+                        else if (sfont == 2)
                         {
                             drawGlyphs(font2Image, x, y + (q * (glyphHeight + rowSpacing)), stringLines[q], g);
+                        }
+                        else if (sfont == 3)
+                        {
+                            drawGlyphs(font3Image, x, y + (q * (glyphHeight + rowSpacing)), stringLines[q], g);
                         }
                     }
                 }
@@ -655,6 +659,7 @@ public final class TextRenderer
         }
         catch (Exception ignored)
         {
+            g.setClip(0, 0, clipWidth, clipHeight);
         }
     }
 

@@ -206,8 +206,8 @@ public final class AnimationPlayer2
           float f4 = 0.0F;
           CameraRig.camera.getCompositeTransform(CameraRig.cameraTransform);
           CameraRig.cameraTransform.get(CameraRig.matrixBuffer);
-          float f5 = CameraRig.matrixBuffer[3] - f2;
-          float f6 = CameraRig.matrixBuffer[11] - f;
+          float f5 = CameraRig.matrixBuffer[3] - f;
+          float f6 = CameraRig.matrixBuffer[11] - f2;
           // Unit direction from head to camera in the horizontal plane; if they coincide f7 is 0
           // and the offsets become NaN.
           float f7 = (float)Math.sqrt(f6 * f6 + f5 * f5);

@@ -1,7 +1,5 @@
 package core;
 
-import app.GameCanvas;
-
 import javax.microedition.m3g.Camera;
 import javax.microedition.m3g.Node;
 import javax.microedition.m3g.Transform;
@@ -160,6 +158,10 @@ public final class CameraRig {
             matrixBuffer[7] += lookTarget.y * this.dolly;
             matrixBuffer[11] += lookTarget.z * this.dolly;
             this.dolly = 0;
+            // Kept as setPosition keeps it, so lookAtWithUp restores the moved position.
+            posX = -matrixBuffer[3] * 1024.0F;
+            posY = -matrixBuffer[7] * 1024.0F;
+            posZ = matrixBuffer[11] * 1024.0F;
          }
 
          // Columns hold right, up and -forward, so the camera's local -Z points at the target.
@@ -226,6 +228,10 @@ public final class CameraRig {
             matrixBuffer[7] += lookTarget.y * this.dolly;
             matrixBuffer[11] += lookTarget.z * this.dolly;
             this.dolly = 0;
+            // Kept as setPosition keeps it, so lookAtWithUp restores the moved position.
+            posX = -matrixBuffer[3] * 1024.0F;
+            posY = -matrixBuffer[7] * 1024.0F;
+            posZ = matrixBuffer[11] * 1024.0F;
          }
 
          matrixBuffer[0] = right.x;
@@ -313,13 +319,13 @@ public final class CameraRig {
       this.tempTransform.setIdentity();
       this.rotationTransform.setIdentity();
       this.rotationTransform.postRotate((float)this.rotationX, 1.0F, 0.0F, 0.0F);
-      this.tempTransform.set(GameCanvas.getSharedTransform());
+      this.tempTransform.postMultiply(this.rotationTransform);
       this.rotationTransform.setIdentity();
       this.rotationTransform.postRotate((float)this.rotationY, 0.0F, 1.0F, 0.0F);
-      this.tempTransform.set(GameCanvas.getSharedTransform());
+      this.tempTransform.postMultiply(this.rotationTransform);
       this.rotationTransform.setIdentity();
       this.rotationTransform.postRotate((float)this.rotationZ, 0.0F, 0.0F, 1.0F);
-      this.tempTransform.set(GameCanvas.getSharedTransform());
+      this.tempTransform.postMultiply(this.rotationTransform);
       this.rotationTransform.setIdentity();
 
       this.rotationTransform.get(matrixBuffer);
@@ -327,8 +333,9 @@ public final class CameraRig {
       matrixBuffer[7] = (float)this.offsetY;
       matrixBuffer[11] = (float)this.offsetZ;
       this.offsetTransform.set(matrixBuffer);
-      this.tempTransform.set(GameCanvas.getSharedTransform());
-      this.worldTransform.set(GameCanvas.getSharedTransform());
+      // The offset moves the rotated frame: offset first, then the X, Y and Z rotations.
+      this.offsetTransform.postMultiply(this.tempTransform);
+      this.worldTransform.set(this.offsetTransform);
       return this.worldTransform;
    }
 

@@ -43,9 +43,9 @@ public final class MusicPlayer {
 
 					public final void run() {
 						try {
-							// State 0 is compared here; prefetch again before starting, since stop
-							// deallocates the player.
-							if (this.musicPlayer.player.getState() == 0) {
+							// Stop deallocates the player back to realized (state 200), so it is
+							// prefetched again before starting.
+							if (this.musicPlayer.player.getState() == 200) {
 								this.musicPlayer.player.prefetch();
 							}
 
@@ -78,13 +78,19 @@ public final class MusicPlayer {
 	}
 
 	/**
-	 * After this the player is null, so calling any method except play on this instance throws.
+	 * Closes the player, if it loaded, and the resource stream; after this the player is null.
 	 */
 	public final void release() {
-		this.player.removePlayerListener(this.listener);
-		this.player.deallocate();
-		this.player.close();
-		this.player = null;
+		if (this.player != null) {
+			this.player.removePlayerListener(this.listener);
+			this.player.deallocate();
+			this.player.close();
+			this.player = null;
+		}
+		try {
+			this.stream.close();
+		} catch (Exception ignored) {
+		}
 		Runtime.getRuntime().gc();
 		System.gc();
 	}

@@ -95,6 +95,8 @@ public class FightTest {
         fight.fighters[1].playAnim(25);
         Emulator.press(Emulator.FIRE);
         assertEquals(90, fight.hud.healthTarget);
+        fight.fighters[1].playAnim(38);        // a state of its own that plays the fall
+        assertEquals(28, fight.fighters[1].animIndex);
     }
 
     @Test
@@ -145,6 +147,7 @@ public class FightTest {
         assertEquals(1, fight.match.getWinner());
         assertEquals(1, fight.endState);
         assertEquals("You win", ((GameOverPage) game.screens[11]).text);
+        assertEquals(1, ((GameOverPage) game.screens[11]).lineCount);
         Emulator.press(Emulator.FIRE);
         Emulator.screen(2);
     }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import core.GameData;
 import core.ScoreScreen;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -41,6 +43,8 @@ public class MenuTest {
             Emulator.press(entry == 4 ? Emulator.FIRE : Emulator.RIGHT_SOFT);
             Emulator.screen(2);
         }
+        // the credits wrap at the 23 characters that their box holds in font 1
+        assertEquals(23, ((AboutScreen) game.screens[9]).page);
     }
 
     @Test
@@ -52,6 +56,13 @@ public class MenuTest {
             Emulator.choose(game, i);
             Emulator.screen(7);
             assertEquals(TextRenderer.getString(texts[i]), ((CharacterScreen) game.screens[7]).text);
+            Emulator.waitFor(new Emulator.Condition() {
+                public boolean holds() {           // the view is lowered and moved back
+                    float[] m = new float[16];
+                    game.cameraTransform.get(m);
+                    return m[7] == -100 && m[11] == -250;
+                }
+            }, 2000);
             Emulator.press(Emulator.RIGHT_SOFT);
             Emulator.screen(6);
         }
@@ -122,6 +133,28 @@ public class MenuTest {
         Emulator.press(Emulator.FIRE);
         Emulator.screen(2);
         assertEquals(4, game.clock.selectedIndex);
+    }
+
+    /** A wrapped markup text is drawn line by line, as many lines as it wraps into, in its font. */
+    @Test
+    public void g_markupTextWrapsIntoItsOwnLinesAndFont() {
+        game.hidden = true;                    // the game loop draws no text meanwhile
+        Emulator.sleep(100);
+        int bits = 150 << 20 | 100 << 8 | 0x40 | 0x20;   // x 150, y 100, drawn from x, wrapped
+        String header = "[" + (char) (bits >>> 24) + (char) (bits >> 16 & 0xff)
+            + (char) (bits >> 8 & 0xff) + (char) (bits & 0xff) + " ";
+        Image image = Image.createImage(208, 208);
+        TextRenderer.measureTextWidth("A", 3);
+        TextRenderer.drawText(header + "ABCDEFGHIJKLMNOPQRST", 0, 0, image.getGraphics(), 3);
+        game.hidden = false;
+        int[] cell = new int[18 * 19];
+        image.getRGB(cell, 0, 18, 150, 100, 18, 19);
+        boolean white = false;
+        for (int i = 0; i < cell.length; i++) {
+            assertTrue((cell[i] & 0xffffff) != 0xffdc00);   // font 2's colour
+            white |= (cell[i] & 0xffffff) == 0xffffff;
+        }
+        assertTrue(white);
     }
 
     @Test

@@ -28,7 +28,7 @@ public class Transform {
         System.arraycopy(m, 0, matrix, 0, 16);
     }
 
-    void postMultiply(Transform other) {
+    public void postMultiply(Transform other) {
         multiply(m, other.m);
     }
 

@@ -1325,15 +1325,7 @@ public final class Puppet
 				return;
 			}
 			
-			if (parts[n] == null)
-			{
-				return;
-			}
-			
-			parts[n].frame = 0;
-			
-			// Never reached for 38 or 39: parts[38] is already out of range, and the catch takes
-			// the exception.
+			// 36 to 39 have no part of their own and play another one.
 			if (n == 38 || n == 39)
 			{
 				n = 28;  //Force fall-on-back
@@ -1348,6 +1340,13 @@ public final class Puppet
 			{
 				n = 2;
 			}
+			
+			if (parts[n] == null)
+			{
+				return;
+			}
+			
+			parts[n].frame = 0;
 			
 			// Crouch starts at frame 2 rather than at the beginning.
 			if (n == 5)
