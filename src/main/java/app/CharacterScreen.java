@@ -47,9 +47,9 @@ final class CharacterScreen extends ScrollableText implements Screen {
     private void resetLayout() {
         angle = angle + 10;
         // Angle 0 gives translationX 200 and translationZ 0.
-        Puppet.sharedParts[slot].translationX = (int) ((double) 200 * Math.cos(Math.toRadians(0)));
+        Puppet.sharedParts[slot].translationX = (int) (200 * Math.cos(Math.toRadians(0)));
         Puppet.sharedParts[slot].translationY = 0.0F;
-        Puppet.sharedParts[slot].translationZ = (int) ((double) 200 * Math.sin(Math.toRadians(0)));
+        Puppet.sharedParts[slot].translationZ = (int) (200 * Math.sin(Math.toRadians(0)));
         Puppet.sharedParts[slot].rotationY = 45;
         if (slot == 0) {
             Puppet.sharedParts[slot].translationZ = 10F;
@@ -167,7 +167,7 @@ final class CharacterScreen extends ScrollableText implements Screen {
                 int top = (owner.getHeight() / 3) - 6;
                 g.setClip(left, top, frameWidth, owner.renderer.sprite.getHeight());
                 // frames has three entries, so slot 3 to 5 from pendingAction would index past it.
-                g.drawImage(owner.renderer.sprite, left - (frameWidth * (int) frames[slot]), top, 20);
+                g.drawImage(owner.renderer.sprite, left - (frameWidth * frames[slot]), top, 20);
                 super.paint2(g);
             } else {
                 owner.drawMenuBackground(g);
@@ -216,9 +216,9 @@ final class CharacterScreen extends ScrollableText implements Screen {
                     slot = 5;
                     break;
             }
-            Puppet.sharedParts[slot].translationX = (int) ((double) 200 * Math.cos(Math.toRadians(slot * 0)));
+            Puppet.sharedParts[slot].translationX = (int) (200 * Math.cos(Math.toRadians(slot * 0)));
             Puppet.sharedParts[slot].translationY = 0.0F;
-            Puppet.sharedParts[slot].translationZ = (int) ((double) 200 * Math.sin(Math.toRadians(slot * 0)));
+            Puppet.sharedParts[slot].translationZ = (int) (200 * Math.sin(Math.toRadians(slot * 0)));
             Puppet.sharedParts[slot].rotationY = 90 - slot * 0;
             Puppet.sharedParts[slot].rotationX = 0;
             if (slot == 0) {
@@ -240,9 +240,9 @@ final class CharacterScreen extends ScrollableText implements Screen {
             } else if (slot == 2) {
                 setTextWithFont(TextRenderer.getString(86), 0, 1);
             }
-            Puppet.sharedParts[slot].translationX = (int) ((double) 200 * Math.cos(Math.toRadians(slot * 0)));
+            Puppet.sharedParts[slot].translationX = (int) (200 * Math.cos(Math.toRadians(slot * 0)));
             Puppet.sharedParts[slot].translationY = 0.0F;
-            Puppet.sharedParts[slot].translationZ = (int) ((double) 200 * Math.sin(Math.toRadians(slot * 0)));
+            Puppet.sharedParts[slot].translationZ = (int) (200 * Math.sin(Math.toRadians(slot * 0)));
             Puppet.sharedParts[slot].rotationY = 90 - slot * 0;
             Puppet.sharedParts[slot].rotationX = 0;
             angle = 0;

@@ -1,7 +1,5 @@
 package app;
 
-import java.util.Timer;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -36,11 +34,6 @@ import core.Vector3;
  * its own thread. Screen 0 is the splash; any other value indexes the screens array.
  */
 public final class GameCanvas extends Canvas implements Runnable {
-
-    static {
-        new String();
-    }
-
 
     public Light light=null;
     public static Image2D bruceLeePortrait  ;
@@ -198,7 +191,6 @@ public GameCanvas(Mobile3DevMIDlet  mid) {
         pendingRestart       =    false;
         elapsedMillis = 0;
         startMillis = System.currentTimeMillis();
-        long lastFrame = System.currentTimeMillis();
         clock = new LanguageMenu();
 
         // initialize to 0 to paint the splash on entry to paint method
@@ -215,7 +207,7 @@ public GameCanvas(Mobile3DevMIDlet  mid) {
         shuffleOrder = new int[6];
 
 
-lineBufferA = (int[]) (new int[screenWidth]);
+lineBufferA = new int[screenWidth];
     shadowBuffer=new int[50];
     // lineBufferB is the same array as lineBufferA. The last fill loop leaves both holding
     // 0x88000000.
@@ -428,19 +420,18 @@ private Texture2D findTexture(Group grp) {
         arrPoints[2] = 0;
         arrPoints[3] = (short)-size;
         arrPoints[4] = (short)size;
-        arrPoints[5] = (short)0;
+        arrPoints[5] = 0;
         arrPoints[6] = (short)size;
         arrPoints[7] = (short)-size;
-        arrPoints[8] = (short)0;
+        arrPoints[8] = 0;
         arrPoints[9] = (short)-size;
         arrPoints[10] = (short)-size;
-        arrPoints[11] = (short)0;
-        float z = 0;
+        arrPoints[11] = 0;
 
         for(int i = color.length-1; i>=0;){
-            color[i--] = (byte)0;
-            color[i--] = (byte)0;
-            color[i--] = (byte)0;
+            color[i--] = 0;
+            color[i--] = 0;
+            color[i--] = 0;
         }
 
         // Positions are shorts (2 bytes per component), so size 200 is held exactly. The 0.002
@@ -595,8 +586,6 @@ takadaPortrait = new Image2D(100,image2);
         collectMeshes(figureGroup, 1);
         System.gc();
         Runtime.getRuntime().gc();
-
-        Timer blockTimer=new Timer();
 
          fightAppearance=new Appearance();
          CompositingMode comp=new CompositingMode();
@@ -1094,7 +1083,6 @@ public final boolean isKeyDown(int key) {
        try {
     g.setColor(0, 0, 0);
         g.fillRect(0, 0, screenWidth, screenHeight);
-        int animDelay = 0;
         g.drawImage(logoImage, screenWidth/2, screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
         // Phase 1 fills the bar while progress is below 100. Once it reaches 100, control falls
         // through to the slide animation below.

@@ -69,8 +69,6 @@ final class GameSave {
     {
         try
         {
-            String yy;
-            yy=new String();
             store.name="";
             store.name= TextRenderer.getString(reader.readInt());
             store.count = reader.readInt();

@@ -200,7 +200,7 @@ public final class Hud
     if (this.timing) {
       // Seconds left equal startSeconds minus elapsed whole seconds, with lastFrameTime also
       // subtracted; a negative result is clamped to 0.
-      this.timeLeft = (byte)(int)(this.startSeconds - (this.game.elapsedMillis - this.startTime - this.game.lastFrameTime) / 1000L);
+      this.timeLeft = (byte)(this.startSeconds - (this.game.elapsedMillis - this.startTime - this.game.lastFrameTime) / 1000L);
       if (this.timeLeft < 0) this.timeLeft = 0;
       this.timeText = "";
       this.timeText = (this.timeText + this.timeLeft);

@@ -294,14 +294,14 @@ private byte typeThird = 2;
   
     if(selected == 0) {
         
-        Puppet.sharedParts[selected].translationX = (int)-200;
-         Puppet.sharedParts[selected].translationZ = (int)120;
+        Puppet.sharedParts[selected].translationX = -200;
+         Puppet.sharedParts[selected].translationZ = 120;
          Puppet.sharedParts[selected].translationY = -160;
          
     }   else {
-          Puppet.sharedParts[1].translationZ = (int)90;
+          Puppet.sharedParts[1].translationZ = 90;
          Puppet.sharedParts[1].translationY = -150;
-         Puppet.sharedParts[2].translationZ = (int)75;
+         Puppet.sharedParts[2].translationZ = 75;
          Puppet.sharedParts[2].translationY = -100;
          
          Puppet.sharedParts[1].rotationY = 90;
@@ -474,10 +474,10 @@ if(pickStage == 1 && game.gameView.mode == 1) {
         GameCanvas.translationTransform.setIdentity();
         GameCanvas.rotationTransform.set(GameCanvas.getSharedTransform());
 
-        game.scaleTransform.postRotate((float)this.angle, Settings.spinAxis.x, Settings.spinAxis.y, Settings.spinAxis.z);
+        game.scaleTransform.postRotate(this.angle, Settings.spinAxis.x, Settings.spinAxis.y, Settings.spinAxis.z);
         GameCanvas.rotationTransform.set(GameCanvas.getSharedTransform());
         game.scaleTransform.setIdentity();
-        game.scaleTransform.postRotate((float)15, Settings.tiltAxis.x, Settings.tiltAxis.y, Settings.tiltAxis.z);
+        game.scaleTransform.postRotate(15, Settings.tiltAxis.x, Settings.tiltAxis.y, Settings.tiltAxis.z);
         GameCanvas.rotationTransform.set(GameCanvas.getSharedTransform());
         GameCanvas.translationTransform.setIdentity();
         byte[] pivotX = {3, 7, 11};

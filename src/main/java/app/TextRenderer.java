@@ -879,7 +879,7 @@ public final class TextRenderer
             for (int i = 0; i < 4; i++)
             {
                 char c = s.charAt(i);
-                x |= ((((int)c) & 0xff) << (8 * (3 - i)));
+                x |= ((c & 0xff) << (8 * (3 - i)));
             }
         }
         return x;

@@ -12,7 +12,6 @@ final class Tokenizer {
 
     Tokenizer() {
         position = -1;
-        new String();
         finished = false;
         source = new GameSave();
     }

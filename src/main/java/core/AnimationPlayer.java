@@ -177,10 +177,10 @@ public final class AnimationPlayer {
    public final void applyOrientation() {
       // The orientation angle is 0, so the axis from GameCanvas has no effect until the postRotate
       // calls.
-      this.group.setOrientation(0.0F, (float)GameCanvas.stateMain, (float)GameCanvas.stateAlt, (float)GameCanvas.stateInit);
-      this.group.postRotate((float)this.rotationX, 1.0F, 0.0F, 0.0F);
-      this.group.postRotate((float)this.rotationY, 0.0F, 1.0F, 0.0F);
-      this.group.postRotate((float)this.rotationZ, 0.0F, 0.0F, 1.0F);
+      this.group.setOrientation(0.0F, GameCanvas.stateMain, GameCanvas.stateAlt, GameCanvas.stateInit);
+      this.group.postRotate(this.rotationX, 1.0F, 0.0F, 0.0F);
+      this.group.postRotate(this.rotationY, 0.0F, 1.0F, 0.0F);
+      this.group.postRotate(this.rotationZ, 0.0F, 0.0F, 1.0F);
       this.group.setTranslation(this.translationX, this.translationY, this.translationZ);
       this.seekFrame(this.frame);
    }
@@ -188,12 +188,12 @@ public final class AnimationPlayer {
    public final void applyInverseOrientation() {
       this.group.setOrientation(0.0F, 0.0F, 1.0F, 0.0F);
       this.group.setOrientation(0.0F, 1.0F, 0.0F, 0.0F);
-      this.group.postRotate(-90.0F + (float)this.rotationZ, 1.0F, 0.0F, 0.0F);
-      this.group.postRotate((float)(-this.rotationX), 0.0F, 1.0F, 0.0F);
-      this.group.postRotate((float)(-this.rotationY + 180), 0.0F, 0.0F, 1.0F);
+      this.group.postRotate(-90.0F + this.rotationZ, 1.0F, 0.0F, 0.0F);
+      this.group.postRotate(-this.rotationX, 0.0F, 1.0F, 0.0F);
+      this.group.postRotate(-this.rotationY + 180, 0.0F, 0.0F, 1.0F);
       // Translation is fixed-point by 1024 with z negated: 2048 becomes 2.0 and z 1024 becomes
       // -1.0.
-      this.group.setTranslation((float)this.translationX / 1024.0F, (float)this.translationY / 1024.0F, (float)(-this.translationZ) * 1.0F / 1024.0F);
+      this.group.setTranslation(this.translationX / 1024.0F, this.translationY / 1024.0F, -this.translationZ / 1024.0F);
    }
 
    /**

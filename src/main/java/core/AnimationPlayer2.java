@@ -221,13 +221,13 @@ public final class AnimationPlayer2
           for(int j = 0; j < 8; j++)
           {
 			  // World units are divided by 0.002, so 1.0 becomes 500 before the short cast.
-			  sideA.indices[i--] = (short)(int)((f2 / 0.002F) + 5F * f8);
-			  sideA.indices[i--] = (short)(int)((f1 / 0.002F) + 4.4F * (float)j);
-			  sideA.indices[i--] = (short)(int)((f / 0.002F) + 5F * f9);
+			  sideA.indices[i--] = (short)((f2 / 0.002F) + 5F * f8);
+			  sideA.indices[i--] = (short)((f1 / 0.002F) + 4.4F * j);
+			  sideA.indices[i--] = (short)((f / 0.002F) + 5F * f9);
 			  if(i - 3  >=0){
-				  sideA.indices[i--] = (short)(int)((CameraRig.matrixBuffer[11] / 0.002F) - 5F * f8);
-				  sideA.indices[i--] = (short)(int)((CameraRig.matrixBuffer[7] / 0.002F) - 4.4F * (float)j);
-				  sideA.indices[i--] = (short)(int)((CameraRig.matrixBuffer[3] / 0.002F) - 5F * f9);
+				  sideA.indices[i--] = (short)((CameraRig.matrixBuffer[11] / 0.002F) - 5F * f8);
+				  sideA.indices[i--] = (short)((CameraRig.matrixBuffer[7] / 0.002F) - 4.4F * j);
+				  sideA.indices[i--] = (short)((CameraRig.matrixBuffer[3] / 0.002F) - 5F * f9);
 				  }
           }
 

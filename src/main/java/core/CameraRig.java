@@ -256,7 +256,6 @@ public final class CameraRig {
    // Orients node so that it faces source (the camera when source is null).
    public static void alignNodeTo(Node source, Node node) {
       Vector3 direction = new Vector3();
-      Object unused = null;
       if (source == null) {
          source = camera;
       }
@@ -318,20 +317,20 @@ public final class CameraRig {
       this.rotationTransform.setIdentity();
       this.tempTransform.setIdentity();
       this.rotationTransform.setIdentity();
-      this.rotationTransform.postRotate((float)this.rotationX, 1.0F, 0.0F, 0.0F);
+      this.rotationTransform.postRotate(this.rotationX, 1.0F, 0.0F, 0.0F);
       this.tempTransform.postMultiply(this.rotationTransform);
       this.rotationTransform.setIdentity();
-      this.rotationTransform.postRotate((float)this.rotationY, 0.0F, 1.0F, 0.0F);
+      this.rotationTransform.postRotate(this.rotationY, 0.0F, 1.0F, 0.0F);
       this.tempTransform.postMultiply(this.rotationTransform);
       this.rotationTransform.setIdentity();
-      this.rotationTransform.postRotate((float)this.rotationZ, 0.0F, 0.0F, 1.0F);
+      this.rotationTransform.postRotate(this.rotationZ, 0.0F, 0.0F, 1.0F);
       this.tempTransform.postMultiply(this.rotationTransform);
       this.rotationTransform.setIdentity();
 
       this.rotationTransform.get(matrixBuffer);
-      matrixBuffer[3] = (float)this.offsetX;
-      matrixBuffer[7] = (float)this.offsetY;
-      matrixBuffer[11] = (float)this.offsetZ;
+      matrixBuffer[3] = this.offsetX;
+      matrixBuffer[7] = this.offsetY;
+      matrixBuffer[11] = this.offsetZ;
       this.offsetTransform.set(matrixBuffer);
       // The offset moves the rotated frame: offset first, then the X, Y and Z rotations.
       this.offsetTransform.postMultiply(this.tempTransform);

@@ -116,7 +116,6 @@ public final class LanguageScreen implements Screen
 				// The language file name is built from the chosen entry, e.g. /FENGLISH.txt.
 				String filename = "/F" + langnames[menu.getSelected()] + ".txt";
 				TextRenderer.loadStrings(filename);
-				new String(langnames[menu.getSelected()]);
 				
 				GameCanvas.collectGarbage();
 				GameCanvas.currentScreen = 1;

@@ -21,7 +21,7 @@ public final class ScoreScreen implements Screen
 		// line stay null.
 		try
 		{
-		blink_timer = (byte)0;
+		blink_timer = 0;
 		mode = 0;
 		game = gameCanvas;
 		m_locationText = new String[5];
@@ -117,7 +117,7 @@ public final class ScoreScreen implements Screen
 				{
 					GameCanvas.currentScreen = 2;
 					game.screens[GameCanvas.currentScreen].enter();
-					blink_timer = (byte)0;
+					blink_timer = 0;
 					if (!game.updating)
 					{
 						game.clock.selectedIndex = 4;

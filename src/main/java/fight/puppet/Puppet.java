@@ -143,7 +143,7 @@ public final class Puppet
 			
 			for (int i = 0; i < indices.length; i++) //Create an index, set color to black, but transparent
 			{
-				colors[i] = (byte) 0;
+				colors[i] = 0;
 				
 				indices[i] = (short) i;
 			}
@@ -159,15 +159,15 @@ public final class Puppet
 				{
 					colors[i--] = (byte) 0xff;
 					
-					colors[i--] = (byte) 0;
+					colors[i--] = 0;
 					
-					colors[i--] = (byte) 0;
+					colors[i--] = 0;
 				}
 				else
 				{
-					colors[i--] = (byte) 0;
+					colors[i--] = 0;
 					
-					colors[i--] = (byte) 0;
+					colors[i--] = 0;
 					
 					colors[i--] = (byte) 0xff;
 				}
