@@ -4,7 +4,7 @@ import core.Log;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * About text; when soundPlaying is set it shows strings 155 and 156 with centred lines and
+ * About text; when showCredits is set it shows strings 155 and 156 with centred lines and
  * highlighted lines.
  */
 final class AboutScreen extends ScrollableText implements Screen {
@@ -44,7 +44,7 @@ final class AboutScreen extends ScrollableText implements Screen {
     public final void paint(Graphics g) {
         Log.debugPrint(toString());
         owner.drawMenuBackground(g);
-        if (!owner.soundPlaying) {
+        if (!owner.showCredits) {
             TextRenderer.drawText(TextRenderer.getString(7), GameCanvas.halfWidth - TextRenderer.measureTextWidth(TextRenderer.getString(7), 1) / 2, 30, g, 2);
             paint2(g);
         } else {
@@ -76,12 +76,12 @@ final class AboutScreen extends ScrollableText implements Screen {
             }
         }
 
-        TextRenderer.drawText(TextRenderer.getString(16), (GameCanvas.barHeight - TextRenderer.measureTextWidth(TextRenderer.getString(16), 1)), GameCanvas.barOffset, g, 2);
+        TextRenderer.drawText(TextRenderer.getString(16), (GameCanvas.rightLabelEnd - TextRenderer.measureTextWidth(TextRenderer.getString(16), 1)), GameCanvas.rightLabelY, g, 2);
 
     }
 
     public final void enter() {
-        if (!owner.soundPlaying) {
+        if (!owner.showCredits) {
             System.out.println("hello");
             setBounds(28, 65, owner.getWidth() - 58, (owner.getHeight() - 60) - 15);
 

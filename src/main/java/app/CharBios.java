@@ -4,7 +4,7 @@ import core.Log;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Character bios menu; each entry opens CharacterScreen with a different pendingAction.
+ * Character bios menu; each entry opens CharacterScreen with a different bioCharacter.
  */
 final class CharBios implements Screen {
 
@@ -24,7 +24,7 @@ final class CharBios implements Screen {
         
          
         game=gameCanvas;        
-         game.clock.setMenu(menuItems,game.logoImage,TextRenderer.getString(15),TextRenderer.getString(16), 1);
+         game.menu.setMenu(menuItems,game.logoImage,TextRenderer.getString(15),TextRenderer.getString(16), 1);
         
          
         
@@ -36,12 +36,12 @@ final class CharBios implements Screen {
        
    
               if(game.isKeyDown(12)){
-                 game.clock.previous();
+                 game.menu.previous();
                  game.keyStates[12]=false;
               return;
             }
             if(game.isKeyDown(13)){
-                 game.clock.next();
+                 game.menu.next();
                 game.keyStates[13]=false;
               return;
             }
@@ -50,7 +50,7 @@ final class CharBios implements Screen {
                  game.screens[GameCanvas.currentScreen].enter(); 
                  // Back puts the main menu's selection on index 2, the option that opened this
                  // menu.
-                 game.clock.selectedIndex=2; 
+                 game.menu.selectedIndex=2; 
                  game.keyStates[18]=false;  
               return;
             }
@@ -58,49 +58,49 @@ final class CharBios implements Screen {
               game.keyStates[16]=false;  
                 game.keyStates[17]=false;
                 
-                // All cases differ only in pendingAction, which tells screen 7 which entry to
+                // All cases differ only in bioCharacter, which tells screen 7 which entry to
                 // show; mode is reset to 0 each time. Cases 3 to 5 are not reachable with the
                 // three current menu entries.
-                switch(game.clock.getSelected()){
+                switch(game.menu.getSelected()){
 		  case 0:   
                         
                         GameCanvas.currentScreen=7;
-                        game.pendingAction=0;
+                        game.bioCharacter=0;
                         CharacterScreen.mode=0;
                         game.screens[GameCanvas.currentScreen].enter();
                         
                 	break;
 		  case 1:   
                          GameCanvas.currentScreen=7;
-                         game.pendingAction=1;
+                         game.bioCharacter=1;
                         CharacterScreen.mode=0;
                         game.screens[GameCanvas.currentScreen].enter();
                 	break;
                   case 2:   
                         
                         GameCanvas.currentScreen=7;
-                         game.pendingAction=2;
+                         game.bioCharacter=2;
                         CharacterScreen.mode=0;
                         game.screens[GameCanvas.currentScreen].enter();
                 	break;
 		  case 3:   
                         
                         GameCanvas.currentScreen=7;
-                         game.pendingAction=3;
+                         game.bioCharacter=3;
                         CharacterScreen.mode=0;
                         game.screens[GameCanvas.currentScreen].enter();
                 	break;
                   case 4:   
                         
                         GameCanvas.currentScreen=7;
-                         game.pendingAction=4;
+                         game.bioCharacter=4;
                         CharacterScreen.mode=0;
                         game.screens[GameCanvas.currentScreen].enter();
                 	break;
 		  case 5:   
                         
                         GameCanvas.currentScreen=7;
-                         game.pendingAction=5;
+                         game.bioCharacter=5;
                         CharacterScreen.mode=0;
                         game.screens[GameCanvas.currentScreen].enter();
                 	break;
@@ -124,16 +124,16 @@ final class CharBios implements Screen {
         g.setColor(0,0,0);
         g.fillRect(0,0,GameCanvas.screenWidth,GameCanvas.screenHeight);
         game.drawTitleScreen(g);
-        game.clock.paint(g);
+        game.menu.paint(g);
         
-        TextRenderer.drawText(TextRenderer.getString(15),GameCanvas.barMargin,GameCanvas.barWidth,g,2);
-        TextRenderer.drawText(TextRenderer.getString(16),GameCanvas.barHeight-TextRenderer.measureWidth(TextRenderer.getString(16)),GameCanvas.barOffset,g,2);
+        TextRenderer.drawText(TextRenderer.getString(15),GameCanvas.leftLabelX,GameCanvas.leftLabelY,g,2);
+        TextRenderer.drawText(TextRenderer.getString(16),GameCanvas.rightLabelEnd-TextRenderer.measureWidth(TextRenderer.getString(16)),GameCanvas.rightLabelY,g,2);
         
     }
 
 
     public final  void enter() {
-        game.clock.setMenu(menuItems,null,"","",0);
+        game.menu.setMenu(menuItems,null,"","",0);
     }
 
     

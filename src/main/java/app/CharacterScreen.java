@@ -5,7 +5,7 @@ import fight.puppet.Puppet;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Character profile: mode 0 shows a menu character from pendingAction, any other mode shows
+ * Character profile: mode 0 shows a menu character from bioCharacter, any other mode shows
  * fixedIndex 0 to 2 with its own text.
  */
 final class CharacterScreen extends ScrollableText implements Screen {
@@ -133,7 +133,7 @@ final class CharacterScreen extends ScrollableText implements Screen {
             owner.paused = true;
             owner.gameView.update();
             owner.gameView.paint(owner.bufferGraphics);
-            owner.clock.selectedIndex = 1;
+            owner.menu.selectedIndex = 1;
             // The pause start time is taken from the last paint.
             owner.pauseMillis = owner.lastPaintTime;
             return;
@@ -149,9 +149,9 @@ final class CharacterScreen extends ScrollableText implements Screen {
             if (mode == 0) {
                 owner.drawMenuBackground(g);
                 if (owner.running) {
-                    TextRenderer.drawText(TextRenderer.getString(14), GameCanvas.barMargin, GameCanvas.barWidth, g, 2);
+                    TextRenderer.drawText(TextRenderer.getString(14), GameCanvas.leftLabelX, GameCanvas.leftLabelY, g, 2);
                 } else {
-                    TextRenderer.drawText(TextRenderer.getString(16), (GameCanvas.barHeight - TextRenderer.measureTextWidth(TextRenderer.getString(16), 1)), GameCanvas.barOffset, g, 2);
+                    TextRenderer.drawText(TextRenderer.getString(16), (GameCanvas.rightLabelEnd - TextRenderer.measureTextWidth(TextRenderer.getString(16), 1)), GameCanvas.rightLabelY, g, 2);
                 }
                 GameCanvas.figureGroup.setRenderingEnable(true);
                 GameCanvas.mirroredFigureGroup.setRenderingEnable(true);
@@ -162,17 +162,17 @@ final class CharacterScreen extends ScrollableText implements Screen {
                 };
                 // The sprite sheet holds 6 equal frames across; the clip shows one frame, and the
                 // image is shifted left by frame times width.
-                int frameWidth = owner.renderer.sprite.getWidth() / 6;
+                int frameWidth = owner.selectScreen.sprite.getWidth() / 6;
                 int left = (owner.getWidth() - frameWidth) / 2;
                 int top = (owner.getHeight() / 3) - 6;
-                g.setClip(left, top, frameWidth, owner.renderer.sprite.getHeight());
-                // frames has three entries, so slot 3 to 5 from pendingAction would index past it.
-                g.drawImage(owner.renderer.sprite, left - (frameWidth * frames[slot]), top, 20);
+                g.setClip(left, top, frameWidth, owner.selectScreen.sprite.getHeight());
+                // frames has three entries, so slot 3 to 5 from bioCharacter would index past it.
+                g.drawImage(owner.selectScreen.sprite, left - (frameWidth * frames[slot]), top, 20);
                 super.paint2(g);
             } else {
                 owner.drawMenuBackground(g);
                 paint2(g);
-                TextRenderer.drawText(TextRenderer.getString(16), (GameCanvas.barHeight - TextRenderer.measureTextWidth(TextRenderer.getString(16), 1)), GameCanvas.barOffset, g, 2);
+                TextRenderer.drawText(TextRenderer.getString(16), (GameCanvas.rightLabelEnd - TextRenderer.measureTextWidth(TextRenderer.getString(16), 1)), GameCanvas.rightLabelY, g, 2);
             }
             // The title uses string 17 plus slot, so slot values pick consecutive names.
             TextRenderer.drawText(TextRenderer.getString(17 + slot), (GameCanvas.halfWidth - TextRenderer.measureTextWidth(TextRenderer.getString(17 + slot), 1) / 2) + 5, 30, g, 2);
@@ -184,8 +184,8 @@ final class CharacterScreen extends ScrollableText implements Screen {
     public final void enter() {
         if (mode == 0) {
             setBounds(28, 100, owner.getWidth() - 58, owner.getHeight() - 110);
-            // An unmatched pendingAction keeps the previous slot and text.
-            switch (owner.pendingAction) {
+            // An unmatched bioCharacter keeps the previous slot and text.
+            switch (owner.bioCharacter) {
                 case 0:
                     setTextWithFont(TextRenderer.getString(25), 0, 1);
                     slot = 0;

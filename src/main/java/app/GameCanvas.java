@@ -61,18 +61,18 @@ public final class GameCanvas extends Canvas implements Runnable {
     public Transform scaleTransform;
     public static Transform translationTransform;
 
-    public static byte stateMain = 0;
-    public static byte stateAlt = 1;
-    public static byte stateInit = 0;
+    public static byte orientationAxisX = 0;
+    public static byte orientationAxisY = 1;
+    public static byte orientationAxisZ = 0;
 
-    public SelectPlayerScreen renderer;
+    public SelectPlayerScreen selectScreen;
     public int elapsedFrames=0;
     public static Group figureGroup=null;
     public static Group mirroredFigureGroup=null;
 
     public int phoneModelIndex = 0;
-    public boolean hasSoundOption = false;
-    public boolean hasVibrateOption = false;
+    public boolean character1Unlocked = false;
+    public boolean character2Unlocked = false;
 
     // timing variables
     public long elapsedMillis;   // elapsed time since startMillis
@@ -91,14 +91,14 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static int screenWidth = 0, screenHeight = 0, halfWidth = 0, halfHeight = 0;
 
     public static int currentScreen = 0;
-    public int pendingAction = 0;
+    public int bioCharacter = 0;
 
 
     public boolean keyDown, paused, debugMode;
     public volatile boolean hidden = false;
 
-    public boolean updating, loaded,active;
-    public boolean ready = false, pendingRestart;
+    public boolean fromNameEntry, scoreRunStarting, trainingTable;
+    public boolean confirmingNewGame = false, pendingRestart;
 
     public Image bufferImage;
     public Image fontImage;
@@ -118,13 +118,13 @@ public CameraRig viewSettings;
     public Screen[] screens;
 
     public Settings gameView;
-    public LanguageMenu  clock;
+    public LanguageMenu menu;
 
 
-    public static int barMargin = 5;
-    public static int barWidth = 190;
-    public static int barHeight = 198;
-    public static int barOffset = 190;
+    public static int leftLabelX = 5;
+    public static int leftLabelY = 190;
+    public static int rightLabelEnd = 198;
+    public static int rightLabelY = 190;
     int[] shuffleOrder;
     int shuffleIndex = 0;
     public static String statusText;
@@ -136,12 +136,12 @@ public CameraRig viewSettings;
     public byte stageType = 0;
     public int touchX = 0, touchY = 0;
     public int pressCount = 0;
-    public int holdCount = 0;
+    public int storyScore = 0;
     public byte actionType = 0;
     public int comboCount = 0;
-    public boolean cheatEnabled = false;
+    public boolean storyTable = false;
     public MusicPlayer musicPlayer;
-    public boolean soundPlaying = false;
+    public boolean showCredits = false;
     public static boolean soundOn = false;
     static int meshCounter = 0;
 
@@ -191,7 +191,7 @@ public GameCanvas(Mobile3DevMIDlet  mid) {
         pendingRestart       =    false;
         elapsedMillis = 0;
         startMillis = System.currentTimeMillis();
-        clock = new LanguageMenu();
+        menu = new LanguageMenu();
 
         // initialize to 0 to paint the splash on entry to paint method
         currentScreen = 0;
@@ -663,8 +663,8 @@ takadaPortrait = new Image2D(100,image2);
             // load the saved settings
             gameData = new GameData(this, "GAMEDATA");
             gameData.load();
-            hasSoundOption = gameData.soundEnabled;
-            hasVibrateOption = gameData.vibrateEnabled;
+            character1Unlocked = gameData.soundEnabled;
+            character2Unlocked = gameData.vibrateEnabled;
             // Get instance for Graphics3D
             graphics3D = Graphics3D.getInstance( );
             viewSettings= new CameraRig(new Vector3(0,0,450),new Vector3(0,0,-450),new Vector3(0,1,0));
@@ -1074,7 +1074,7 @@ public final boolean isKeyDown(int key) {
 
 
     public Image logoImage = null,  dragonBackground = null, gongBackground = null, arrowImage = null, beatImage = null;
-    public static int frameTick = 0;
+    public static int titleStage = 0;
 
     int splashProgress = 0, slideX = 0, slideY = 0, animStep = 0;
     boolean slideIn = true, splashDone = false;
@@ -1240,6 +1240,6 @@ public static Transform getSharedTransform() {
  }
 
  public static Transform sharedTransform = new Transform();
- public static float zeroVector[]={ 0,0,0};
+ public static float framePosition[]={ 0,0,0};
 
 }

@@ -24,19 +24,19 @@ final class GameOverPage extends ScrollableText implements Screen{
         try{
             if(game.isKeyDown(17)||game.isKeyDown(16)){
                 
-                 // The unlock screen 13 is shown only when checkUnlock passes for holdCount and
+                 // The unlock screen 13 is shown only when checkUnlock passes for storyScore and
                  // mode is 0. Otherwise it returns to screen 2 with the selection reset.
-                 if(game.gameData.checkUnlock(game.holdCount,1)&& game.gameView.mode==0){
+                 if(game.gameData.checkUnlock(game.storyScore,1)&& game.gameView.mode==0){
 		    
                     GameCanvas.currentScreen=13;
-                    game.cheatEnabled = true;
+                    game.storyTable = true;
                     game.gameView.endState=0;
                     game.screens[GameCanvas.currentScreen].enter();
                 }else{
                     GameCanvas.currentScreen=2;     
                     game.gameView.endState=0;
                     game.screens[GameCanvas.currentScreen].enter();
-                    game.clock.selectedIndex=0;
+                    game.menu.selectedIndex=0;
                 }
                 game.keyStates[17]=false;  
                 game.keyStates[16]=false;  
@@ -58,7 +58,7 @@ final class GameOverPage extends ScrollableText implements Screen{
         Log.debugPrint(this.toString());
         try{
            super.paint2(g);
-           TextRenderer.drawText(TextRenderer.getString(14),GameCanvas.barMargin,GameCanvas.barWidth,g,1);
+           TextRenderer.drawText(TextRenderer.getString(14),GameCanvas.leftLabelX,GameCanvas.leftLabelY,g,1);
                 
             }catch(Exception e){
         }

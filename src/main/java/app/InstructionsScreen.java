@@ -65,7 +65,7 @@ final class InstructionsScreen extends ScrollableText implements Screen
         TextRenderer.drawText(temp, GameCanvas.halfWidth - TextRenderer.measureWidth(temp) / 2, 30, g, 2);
 
         temp = TextRenderer.getString(16);
-        TextRenderer.drawText(temp, GameCanvas.barHeight - TextRenderer.measureWidth(temp), GameCanvas.barOffset, g, 2);
+        TextRenderer.drawText(temp, GameCanvas.rightLabelEnd - TextRenderer.measureWidth(temp), GameCanvas.rightLabelY, g, 2);
     }
 
     public final void enter()

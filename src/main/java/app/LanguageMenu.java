@@ -49,7 +49,7 @@ public final class LanguageMenu {
             }
             TextRenderer.drawText(items[i], GameCanvas.halfWidth - width / 2, top + i * 18, g, i == selectedIndex ? 1 : 2);
         }
-        TextRenderer.drawText(leftLabel, GameCanvas.barMargin, GameCanvas.barWidth, g, 2);
-        TextRenderer.drawText(rightLabel, GameCanvas.barHeight - TextRenderer.measureWidth(rightLabel), GameCanvas.barOffset, g, 2);
+        TextRenderer.drawText(leftLabel, GameCanvas.leftLabelX, GameCanvas.leftLabelY, g, 2);
+        TextRenderer.drawText(rightLabel, GameCanvas.rightLabelEnd - TextRenderer.measureWidth(rightLabel), GameCanvas.rightLabelY, g, 2);
     }
 }

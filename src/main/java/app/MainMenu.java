@@ -31,7 +31,7 @@ final class MainMenu implements Screen {
         
          
         game=gameCanvas;        
-        game.clock.setMenu(options,game.logoImage,"","",1);
+        game.menu.setMenu(options,game.logoImage,"","",1);
         
         
          
@@ -56,12 +56,12 @@ final class MainMenu implements Screen {
                 break;
             }
             if(game.isKeyDown(12)){
-                 game.clock.previous();
+                 game.menu.previous();
                  game.keyStates[12]=false;
               break;
             }
             if(game.isKeyDown(13)){
-                 game.clock.next();
+                 game.menu.next();
                 game.keyStates[13]=false;
               break;
             }
@@ -74,7 +74,7 @@ final class MainMenu implements Screen {
             if(game.isKeyDown(16)||game.isKeyDown(17)){
                 game.keyStates[16]=false;
                 game.keyStates[17]=false;
-                switch(game.clock.getSelected()){
+                switch(game.menu.getSelected()){
                     case 0:
                         GameCanvas.currentScreen=4;
                         game.screens[GameCanvas.currentScreen].enter();
@@ -89,8 +89,8 @@ final class MainMenu implements Screen {
                         GameCanvas.currentScreen=6;
                         game.screens[GameCanvas.currentScreen].enter();
                         // The selection is reset after enter(), because entering the next screen
-                        // loads its own menu into the shared clock.
-                        game.clock.selectedIndex=0;
+                        // loads its own menu into the shared menu.
+                        game.menu.selectedIndex=0;
                         break;
                     case 3:
                         GameCanvas.currentScreen=8;
@@ -98,18 +98,18 @@ final class MainMenu implements Screen {
                         break;
                     case 4:    
                         GameCanvas.currentScreen=14;
-                        game.cheatEnabled = true;
+                        game.storyTable = true;
                         game.screens[GameCanvas.currentScreen].enter();  
-                        game.updating=false;
+                        game.fromNameEntry=false;
                         break;
                     case 5:    
                         GameCanvas.currentScreen=15;
                         game.screens[GameCanvas.currentScreen].enter();
-                        game.clock.selectedIndex=0;
+                        game.menu.selectedIndex=0;
                         break;
                     case 6:    
                         GameCanvas.currentScreen=9;
-                        game.soundPlaying = false; 
+                        game.showCredits = false; 
                          game.screens[GameCanvas.currentScreen].enter();
                         
                         break;
@@ -117,7 +117,7 @@ final class MainMenu implements Screen {
                     case 7:   
 			 
                         GameCanvas.currentScreen=9;
-                        game.soundPlaying=true;
+                        game.showCredits=true;
                         game.screens[GameCanvas.currentScreen].enter();
                         break;
                         
@@ -164,7 +164,7 @@ final class MainMenu implements Screen {
                 game.keyStates[18] = false ;
 GameCanvas.currentScreen=2;
 game.screens[GameCanvas.currentScreen].enter();
-game.clock.selectedIndex=0;
+game.menu.selectedIndex=0;
 step=0;
 
 break;
@@ -186,15 +186,15 @@ break;
         g.fillRect(0,0,GameCanvas.screenWidth,GameCanvas.screenHeight);
         if(step==0){
             game.drawTitleScreen(g);
-            game.clock.paint(g);
-            TextRenderer.drawText(TextRenderer.getString(15),GameCanvas.barMargin,GameCanvas.barWidth,g,2);
+            game.menu.paint(g);
+            TextRenderer.drawText(TextRenderer.getString(15),GameCanvas.leftLabelX,GameCanvas.leftLabelY,g,2);
 
         }else{
             // exit confirmation
             game.drawTitleScreen(g);
             TextRenderer.drawText(TextRenderer.getString(40),GameCanvas.halfWidth -TextRenderer.measureWidth(TextRenderer.getString(40))/2,GameCanvas.halfHeight,g,1);
-            TextRenderer.drawText(TextRenderer.getString(23),GameCanvas.barMargin,GameCanvas.barWidth,g,2);
-            TextRenderer.drawText(TextRenderer.getString(24),GameCanvas.barHeight-TextRenderer.measureWidth(TextRenderer.getString(24)),GameCanvas.barOffset,g,2);
+            TextRenderer.drawText(TextRenderer.getString(23),GameCanvas.leftLabelX,GameCanvas.leftLabelY,g,2);
+            TextRenderer.drawText(TextRenderer.getString(24),GameCanvas.rightLabelEnd-TextRenderer.measureWidth(TextRenderer.getString(24)),GameCanvas.rightLabelY,g,2);
             
             
         }
@@ -207,7 +207,7 @@ break;
  
 
     public final void enter() {
-        game.clock.setMenu(options,null,"","",0);
+        game.menu.setMenu(options,null,"","",0);
         
     }
 

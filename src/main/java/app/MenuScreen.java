@@ -23,27 +23,27 @@ final class MenuScreen implements Screen {
     public MenuScreen(GameCanvas canvas) {
         owner = canvas;
         // Built during loading, with the title logo, before enter() redraws it without an image.
-        owner.clock.setMenu(items, owner.logoImage, "", "", 1);
+        owner.menu.setMenu(items, owner.logoImage, "", "", 1);
     }
 
     public final void update() {
         if (owner.isKeyDown(12)) {
-            owner.clock.previous();
+            owner.menu.previous();
             // Each key flag is cleared after use so a held key moves the cursor one step per
             // press.
             owner.keyStates[12] = false;
         } else if (owner.isKeyDown(13)) {
-            owner.clock.next();
+            owner.menu.next();
             owner.keyStates[13] = false;
         } else if (owner.isKeyDown(18)) {
             GameCanvas.currentScreen = 2;
             owner.screens[GameCanvas.currentScreen].enter();
-            owner.clock.selectedIndex = 0;
+            owner.menu.selectedIndex = 0;
             owner.keyStates[18] = false;
         } else if (owner.isKeyDown(16) || owner.isKeyDown(17)) {
             owner.keyStates[16] = false;
             owner.keyStates[17] = false;
-            switch (owner.clock.getSelected()) {
+            switch (owner.menu.getSelected()) {
                 // Stage 0 goes to the story page when story is off, or straight to player select
                 // when it is on; a later stage opens the team menu.
                 case 0:
@@ -65,7 +65,7 @@ final class MenuScreen implements Screen {
                         }
                     } else {
                         GameCanvas.currentScreen = 17;
-                        owner.clock.selectedIndex = 0;
+                        owner.menu.selectedIndex = 0;
                         owner.screens[GameCanvas.currentScreen].enter();
                     }
                     // These counters and the 90-second clock reset on every choice 0, whichever
@@ -77,7 +77,7 @@ final class MenuScreen implements Screen {
                     owner.stageType = 0;
                     owner.comboCount = 0;
                     owner.actionType = 0;
-                    owner.holdCount = 0;
+                    owner.storyScore = 0;
                     owner.gameView.hud.startSeconds = 90;
                     owner.gameView.hud.timeLeft = 90;
                     return;
@@ -91,9 +91,9 @@ final class MenuScreen implements Screen {
                     return;
                 case 2:
                     owner.gameView.mode = 2;
-                    owner.loaded = true;
+                    owner.scoreRunStarting = true;
                     GameCanvas.currentScreen = 14;
-                    owner.cheatEnabled = false;
+                    owner.storyTable = false;
                     owner.screens[GameCanvas.currentScreen].enter();
                     return;
                 case 3:
@@ -118,14 +118,14 @@ final class MenuScreen implements Screen {
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         owner.drawTitleScreen(g);
-        owner.clock.paint(g);
+        owner.menu.paint(g);
         // Set on every paint so player select always opens from its first frame.
         SelectPlayerScreen.firstFrame = true;
-        TextRenderer.drawText(TextRenderer.getString(15), GameCanvas.barMargin, GameCanvas.barWidth, g, 2);
-        TextRenderer.drawText(TextRenderer.getString(16), (GameCanvas.barHeight - TextRenderer.measureWidth(TextRenderer.getString(16))), GameCanvas.barOffset, g, 2);
+        TextRenderer.drawText(TextRenderer.getString(15), GameCanvas.leftLabelX, GameCanvas.leftLabelY, g, 2);
+        TextRenderer.drawText(TextRenderer.getString(16), (GameCanvas.rightLabelEnd - TextRenderer.measureWidth(TextRenderer.getString(16))), GameCanvas.rightLabelY, g, 2);
     }
 
     public final void enter() {
-        owner.clock.setMenu(items, null, "", "", 0);
+        owner.menu.setMenu(items, null, "", "", 0);
     }
 }

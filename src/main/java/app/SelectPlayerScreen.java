@@ -206,11 +206,11 @@ private byte typeThird = 2;
        game.screens[GameCanvas.currentScreen].enter();
           
          if(game.gameView.mode == 1)
-         game.clock.selectedIndex = 1;
+         game.menu.selectedIndex = 1;
          else 
-        game.clock.selectedIndex = 0;
+        game.menu.selectedIndex = 0;
       if(game.gameView.mode == 2)
-      game.clock.selectedIndex = 2;
+      game.menu.selectedIndex = 2;
        game.keyStates[18] = false;
         
       } else if (!game.isKeyDown(16) && !game.isKeyDown(17) || confirmed) {
@@ -514,7 +514,7 @@ if(pickStage == 1 && game.gameView.mode == 1) {
                 break; 
                 
             case 1:
-                if(game.hasSoundOption) {
+                if(game.character1Unlocked) {
                 blocked = false;
                 available = true;
                 break;     
@@ -524,7 +524,7 @@ if(pickStage == 1 && game.gameView.mode == 1) {
                 break;
                      
             case 2:
-                if(game.hasVibrateOption) {
+                if(game.character2Unlocked) {
                 blocked = false;
                 available = true;
                 break;     
@@ -723,11 +723,11 @@ if(blinkPhase == 0) {
         TextRenderer.drawText(TextRenderer.getString(17 + selected), infoX + 30  -TextRenderer.measureWidth(TextRenderer.getString(17 + selected))/2, GameCanvas.halfHeight -80, graphics, 1);
         
         
-        TextRenderer.drawText(TextRenderer.getString(15), GameCanvas.barMargin,
-          GameCanvas.barWidth, graphics, 2);
+        TextRenderer.drawText(TextRenderer.getString(15), GameCanvas.leftLabelX,
+          GameCanvas.leftLabelY, graphics, 2);
         TextRenderer.drawText(TextRenderer.getString(16),
-          (GameCanvas.barHeight - TextRenderer.measureWidth(TextRenderer.getString(16))),
-          GameCanvas.barOffset, graphics, 2);
+          (GameCanvas.rightLabelEnd - TextRenderer.measureWidth(TextRenderer.getString(16))),
+          GameCanvas.rightLabelY, graphics, 2);
 
       } catch (Exception e) {
         try {
@@ -782,7 +782,7 @@ if(blinkPhase == 0) {
     slotTypes[2] = typeThird; 
     
         
-        game.clock.selectedIndex = 0;
+        game.menu.selectedIndex = 0;
         
         confirmReady = false;
    idle = true;

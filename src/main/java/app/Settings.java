@@ -159,7 +159,7 @@ public final class Settings implements Screen {
         hud.startSeconds = hud.timeLeft;
         if (!pauseOpen) {
             pauseOpen = true;
-            game.clock.setMenu(pauseItems, null, "", "", 0);
+            game.menu.setMenu(pauseItems, null, "", "", 0);
         }
     }
 
@@ -221,14 +221,14 @@ public final class Settings implements Screen {
     private void updatePause() {
         if (game.isKeyDown(12)) {
             game.keyStates[12] = false;
-            game.clock.previous();
+            game.menu.previous();
         } else if (game.isKeyDown(13)) {
             game.keyStates[13] = false;
-            game.clock.next();
+            game.menu.next();
         } else if (game.isKeyDown(16) || game.isKeyDown(17)) {
             game.keyStates[16] = false;
             game.keyStates[17] = false;
-            switch (game.clock.getSelected()) {
+            switch (game.menu.getSelected()) {
                 case 0:
                     game.paused = false;
                     pauseOpen = false;
@@ -383,7 +383,7 @@ public final class Settings implements Screen {
         }
         hud.startSeconds = roundSeconds;
         if (mode == 0) {
-            game.holdCount += match.getTotal();
+            game.storyScore += match.getTotal();
             game.gameData.load();
             game.gameData.characterIndex = GameCanvas.fixedIndex;
             game.gameData.level = 0;
@@ -399,14 +399,14 @@ public final class Settings implements Screen {
                 resultText = TextRenderer.getString(93 + GameCanvas.fixedIndex);
                 game.gameData.soundEnabled |= GameCanvas.fixedIndex == 0;
                 game.gameData.vibrateEnabled |= GameCanvas.fixedIndex == 1;
-                game.hasSoundOption = game.gameData.soundEnabled;
-                game.hasVibrateOption = game.gameData.vibrateEnabled;
+                game.character1Unlocked = game.gameData.soundEnabled;
+                game.character2Unlocked = game.gameData.vibrateEnabled;
             }
             game.gameData.save();
         }
         if ((mode == 2 || mode == 4) && game.gameData.checkUnlock(match.getTotal(), mode == 2 ? 0 : 2)) {
-            game.cheatEnabled = false;
-            game.active = mode == 4;
+            game.storyTable = false;
+            game.trainingTable = mode == 4;
             show(13);
         } else {
             show(11);
@@ -429,7 +429,7 @@ public final class Settings implements Screen {
             TextRenderer.drawText(GameCanvas.statusText, GameCanvas.halfWidth - TextRenderer.measureTextWidth(GameCanvas.statusText, 1) / 2, GameCanvas.halfHeight, g, 1);
         }
         if (game.paused) {
-            game.clock.paint(g);
+            game.menu.paint(g);
         }
     }
 }

@@ -83,10 +83,10 @@ final class StoryPage extends ScrollableText implements Screen{
         super.paint2(g);
         TextRenderer.drawText(TextRenderer.getString(2),GameCanvas.halfWidth-TextRenderer.measureTextWidth(TextRenderer.getString(2),1)/2,30,g,2);
        if(game.running){ 
-        TextRenderer.drawText(TextRenderer.getString(14),GameCanvas.barMargin,GameCanvas.barWidth,g,2);
+        TextRenderer.drawText(TextRenderer.getString(14),GameCanvas.leftLabelX,GameCanvas.leftLabelY,g,2);
        }else{
        
-          TextRenderer.drawText(TextRenderer.getString(16),GameCanvas.barHeight-TextRenderer.measureTextWidth(TextRenderer.getString(16),1),GameCanvas.barOffset,g,2);
+          TextRenderer.drawText(TextRenderer.getString(16),GameCanvas.rightLabelEnd-TextRenderer.measureTextWidth(TextRenderer.getString(16),1),GameCanvas.rightLabelY,g,2);
           
        }
     }

@@ -4,7 +4,7 @@ import core.Log;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * New game / continue menu. When ready is set it shows a confirmation that the save's level will
+ * New game / continue menu. When confirmingNewGame is set it shows a confirmation that the save's level will
  * be reset.
  */
 final class TeamMenu implements Screen {
@@ -24,7 +24,7 @@ final class TeamMenu implements Screen {
         
          
         game=gameCanvas;        
-         game.clock.setMenu(menuItems,game.logoImage,"","",1);
+         game.menu.setMenu(menuItems,game.logoImage,"","",1);
         
          
         
@@ -39,9 +39,9 @@ final class TeamMenu implements Screen {
         
         // Confirmation step: back cancels it; confirm sets the saved level to 0 and opens player
         // select, in the same order as the story page.
-        if(game.ready){
+        if(game.confirmingNewGame){
             if(game.isKeyDown(18)){
-                 game.ready=false;
+                 game.confirmingNewGame=false;
                  game.keyStates[18]=false;  
                  return;
             }
@@ -61,20 +61,20 @@ final class TeamMenu implements Screen {
                
                
                
-	  game.ready=false;
+	  game.confirmingNewGame=false;
               return;
             }
             
         }else{
             if(game.isKeyDown(12)){
                 
-                game.clock.previous();
+                game.menu.previous();
                 game.keyStates[12]=false;
                 return;
             }
             if(game.isKeyDown(13)){
                 
-                game.clock.next();
+                game.menu.next();
                 game.keyStates[13]=false;
                 return;
             }
@@ -82,7 +82,7 @@ final class TeamMenu implements Screen {
             if(game.isKeyDown(18)){
                 GameCanvas.currentScreen=4;
                 game.screens[GameCanvas.currentScreen].enter();
-                game.clock.selectedIndex=0;
+                game.menu.selectedIndex=0;
                 game.keyStates[18]=false;  
                 return;
             }
@@ -90,7 +90,7 @@ final class TeamMenu implements Screen {
                 
                 game.keyStates[16]=false;  
                 game.keyStates[17]=false;
-                switch(game.clock.getSelected()){
+                switch(game.menu.getSelected()){
                     // Continue: the match is rebuilt from the save, with the character index, the
                     // stage shuffle and level - 1 for the selector. The stage comes from
                     // shuffleOrder[level % 3], so initShuffle must run before this lookup.
@@ -122,7 +122,7 @@ final class TeamMenu implements Screen {
                         
                         // New game only raises the confirmation; the save is not changed until it
                         // is confirmed.
-                        game.ready=true;
+                        game.confirmingNewGame=true;
                         break;
                        
                        
@@ -143,7 +143,7 @@ final class TeamMenu implements Screen {
         game.drawTitleScreen(g);
         
          
-         if(game.ready){
+         if(game.confirmingNewGame){
             // lines are drawn upwards from the last one
             String[] s=TextRenderer.wrapLines(TextRenderer.getString(152),110*GameCanvas.screenWidth/100/TextRenderer.glyphWidth);
             int k=0;
@@ -153,8 +153,8 @@ final class TeamMenu implements Screen {
             }
               TextRenderer.drawText(TextRenderer.getString(153),GameCanvas.halfWidth-TextRenderer.measureWidth(TextRenderer.getString(153))/2,GameCanvas.halfHeight-10,g,1);
             TextRenderer.drawText(TextRenderer.getString(139),GameCanvas.halfWidth-TextRenderer.measureWidth(TextRenderer.getString(139))/2,GameCanvas.halfHeight+10,g,1);
-            TextRenderer.drawText(TextRenderer.getString(23),GameCanvas.barMargin,GameCanvas.barWidth,g,2);
-            TextRenderer.drawText(TextRenderer.getString(24),GameCanvas.barHeight-TextRenderer.measureWidth(TextRenderer.getString(24)),GameCanvas.barOffset,g,2);
+            TextRenderer.drawText(TextRenderer.getString(23),GameCanvas.leftLabelX,GameCanvas.leftLabelY,g,2);
+            TextRenderer.drawText(TextRenderer.getString(24),GameCanvas.rightLabelEnd-TextRenderer.measureWidth(TextRenderer.getString(24)),GameCanvas.rightLabelY,g,2);
             
               
                
@@ -163,10 +163,10 @@ final class TeamMenu implements Screen {
         
             
         }else{
-            game.clock.paint(g);
+            game.menu.paint(g);
             TextRenderer.drawText(TextRenderer.getString(9),GameCanvas.halfWidth-TextRenderer.measureWidth(TextRenderer.getString(9))/2,35,g,2);
-            TextRenderer.drawText(TextRenderer.getString(15),GameCanvas.barMargin,GameCanvas.barWidth,g,2);
-            TextRenderer.drawText(TextRenderer.getString(16),GameCanvas.barHeight-TextRenderer.measureWidth(TextRenderer.getString(16)),GameCanvas.barOffset,g,2);
+            TextRenderer.drawText(TextRenderer.getString(15),GameCanvas.leftLabelX,GameCanvas.leftLabelY,g,2);
+            TextRenderer.drawText(TextRenderer.getString(16),GameCanvas.rightLabelEnd-TextRenderer.measureWidth(TextRenderer.getString(16)),GameCanvas.rightLabelY,g,2);
         }
        
         
@@ -174,7 +174,7 @@ final class TeamMenu implements Screen {
 
 
     public final void enter() {
-        game.clock.setMenu(menuItems,null,"","",0);
+        game.menu.setMenu(menuItems,null,"","",0);
         
     }
 

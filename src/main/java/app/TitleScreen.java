@@ -26,12 +26,12 @@ final class TitleScreen implements Screen {
 
     public final void update() {
         try {
-            if (GameCanvas.frameTick == 0) {
+            if (GameCanvas.titleStage == 0) {
                 // Keys 16 and 17 confirm: saved sound mode 0 or 1 turns the music on; 2 turns MIDI
                 // on; other values keep the current flags.
                 if (owner.isKeyDown(16) || owner.isKeyDown(17)) {
                     owner.logoImage = Image.createImage("/title.png");
-                    GameCanvas.frameTick = 1;
+                    GameCanvas.titleStage = 1;
                     owner.keyDown = false;
                     if (owner.gameData.musicMode <= 1) {
                         Settings.musicOn = true;
@@ -44,12 +44,12 @@ final class TitleScreen implements Screen {
                     owner.musicPlayer.play();
                 } else if (owner.isKeyDown(18)) {
                     owner.logoImage = Image.createImage("/title.png");
-                    GameCanvas.frameTick = 1;
+                    GameCanvas.titleStage = 1;
                     owner.keyDown = false;
                     Settings.musicOn = false;
                     Settings.midiOn = false;
                 }
-            } else if (GameCanvas.frameTick == 1) {
+            } else if (GameCanvas.titleStage == 1) {
                 tick = (byte) (tick + 1);
                 // The prompt toggles every 10 frames; tick is a byte, so it wraps after 127 and
                 // the rhythm jumps once per wrap.
@@ -114,10 +114,10 @@ final class TitleScreen implements Screen {
                     LoadingScreen.progress = 90;
                     owner.screens[GameCanvas.currentScreen].paint(owner.bufferGraphics);
                     owner.repaint();
-                    // The select-player screen is also kept as renderer because CharacterScreen
+                    // The select-player screen is also kept as selectScreen because CharacterScreen
                     // draws its sprite.
-                    owner.renderer = new SelectPlayerScreen(owner);
-                    owner.screens[10] = owner.renderer;
+                    owner.selectScreen = new SelectPlayerScreen(owner);
+                    owner.screens[10] = owner.selectScreen;
                     owner.screens[11] = new GameOverPage(owner);
                     LoadingScreen.progress = 100;
                     owner.screens[GameCanvas.currentScreen].paint(owner.bufferGraphics);
@@ -149,12 +149,12 @@ final class TitleScreen implements Screen {
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         g.setColor(0, 255, 0);
-        if (GameCanvas.frameTick == 0) {
+        if (GameCanvas.titleStage == 0) {
             owner.drawTitleScreen(g);
             TextRenderer.drawText(TextRenderer.getString(135), GameCanvas.halfWidth - TextRenderer.measureTextWidth(TextRenderer.getString(135), 1) / 2, GameCanvas.halfHeight, g, 1);
-            TextRenderer.drawText(TextRenderer.getString(23), GameCanvas.barMargin, GameCanvas.barWidth, g, 2);
-            TextRenderer.drawText(TextRenderer.getString(24), (GameCanvas.barHeight - TextRenderer.measureWidth(TextRenderer.getString(24))), GameCanvas.barOffset, g, 2);
-        } else if (GameCanvas.frameTick == 1) {
+            TextRenderer.drawText(TextRenderer.getString(23), GameCanvas.leftLabelX, GameCanvas.leftLabelY, g, 2);
+            TextRenderer.drawText(TextRenderer.getString(24), (GameCanvas.rightLabelEnd - TextRenderer.measureWidth(TextRenderer.getString(24))), GameCanvas.rightLabelY, g, 2);
+        } else if (GameCanvas.titleStage == 1) {
             g.drawImage(owner.logoImage, GameCanvas.halfWidth, GameCanvas.halfHeight, 3);
             if (blink) {
                 // Wrap width is 110% of screen width in glyphs; at 240 px wide and 8 px glyphs

@@ -177,7 +177,7 @@ public final class AnimationPlayer {
    public final void applyOrientation() {
       // The orientation angle is 0, so the axis from GameCanvas has no effect until the postRotate
       // calls.
-      this.group.setOrientation(0.0F, GameCanvas.stateMain, GameCanvas.stateAlt, GameCanvas.stateInit);
+      this.group.setOrientation(0.0F, GameCanvas.orientationAxisX, GameCanvas.orientationAxisY, GameCanvas.orientationAxisZ);
       this.group.postRotate(this.rotationX, 1.0F, 0.0F, 0.0F);
       this.group.postRotate(this.rotationY, 0.0F, 1.0F, 0.0F);
       this.group.postRotate(this.rotationZ, 0.0F, 0.0F, 1.0F);

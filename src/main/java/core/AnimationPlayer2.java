@@ -153,16 +153,16 @@ public final class AnimationPlayer2
 
 	  workTransformC.setIdentity();
       workTransformA.setIdentity();
-      GameCanvas.zeroVector[0] = frames[frameIndex][colPosX];
-      GameCanvas.zeroVector[1] = frames[frameIndex][colPosY];
-      GameCanvas.zeroVector[2] = frames[frameIndex][colPosZ];
+      GameCanvas.framePosition[0] = frames[frameIndex][colPosX];
+      GameCanvas.framePosition[1] = frames[frameIndex][colPosY];
+      GameCanvas.framePosition[2] = frames[frameIndex][colPosZ];
       float temp1 = CameraRig.posX;
       float temp2 = CameraRig.posZ;
       // The camera follows the frame position scaled by 3; the distance moved is added to
       // travelDistance times 40, e.g. a step of (3,4) in scaled units adds 200.
       CameraRig.posX = (3 * frames[frameIndex][colPosX]);
       CameraRig.posZ = (3 * frames[frameIndex][colPosZ]);
-      workTransformA.postTranslate(GameCanvas.zeroVector[0], GameCanvas.zeroVector[1], GameCanvas.zeroVector[2]);
+      workTransformA.postTranslate(GameCanvas.framePosition[0], GameCanvas.framePosition[1], GameCanvas.framePosition[2]);
       float temp3 = (CameraRig.posX - temp1)*(CameraRig.posX - temp1);
       temp1 = (CameraRig.posZ - temp2) * (CameraRig.posZ - temp2);
       Settings.instance.gameView.travelDistance += (float)(40D * Math.sqrt(temp3 + temp1));

@@ -138,7 +138,7 @@ public final class LanguageScreen implements Screen
 		// If Level is null or shorter than the menu, this throws. The exception is caught and
 		// printed on every frame.
 		try {
-			TextRenderer.drawText(Level[menu.getSelected()], GameCanvas.barMargin, GameCanvas.barWidth, g, 2);
+			TextRenderer.drawText(Level[menu.getSelected()], GameCanvas.leftLabelX, GameCanvas.leftLabelY, g, 2);
 		} catch (Exception e) {e.printStackTrace();}
 	}
 	

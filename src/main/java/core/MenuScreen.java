@@ -17,7 +17,7 @@ public final class MenuScreen implements Screen {
       this.game = canvas;
 
       try {
-         canvas.clock.setMenu(this.labels, canvas.logoImage, "", "", 1);
+         canvas.menu.setMenu(this.labels, canvas.logoImage, "", "", 1);
          this.difficulty = 1;
          this.confirming = false;
       } catch (Exception ignored) {
@@ -30,10 +30,10 @@ public final class MenuScreen implements Screen {
     */
    public final void update() {
       if (this.game.isKeyDown(12)) {
-         this.game.clock.previous();
+         this.game.menu.previous();
          this.game.keyStates[12] = false;
       } else if (this.game.isKeyDown(13)) {
-         this.game.clock.next();
+         this.game.menu.next();
          this.game.keyStates[13] = false;
       } else if (!this.game.isKeyDown(16) && !this.game.isKeyDown(17)) {
          if (this.game.isKeyDown(18)) {
@@ -54,7 +54,7 @@ public final class MenuScreen implements Screen {
                // Screen index 2 is entered directly after the game data is reset and applied.
                GameCanvas.currentScreen = 2;
                this.game.screens[GameCanvas.currentScreen].enter();
-               this.game.clock.selectedIndex = 5;
+               this.game.menu.selectedIndex = 5;
             }
 
             this.game.keyStates[18] = false;
@@ -62,7 +62,7 @@ public final class MenuScreen implements Screen {
       } else {
          this.game.keyStates[16] = false;
          this.game.keyStates[17] = false;
-         switch(this.game.clock.getSelected()) {
+         switch(this.game.menu.getSelected()) {
          case 0:
             // Modulo 2 cycles only between 0 and 1, so case 2 here is reached only through enter.
             this.difficulty = (this.difficulty + 1) % 2;
@@ -116,14 +116,14 @@ public final class MenuScreen implements Screen {
       if (this.confirming) {
          this.game.drawMenuBackground(graphics);
          TextRenderer.drawText(TextRenderer.getString(40), GameCanvas.screenWidth / 2 - TextRenderer.measureWidth(TextRenderer.getString(40)) / 2, GameCanvas.screenHeight / 3, graphics, 1);
-         TextRenderer.drawText(TextRenderer.getString(23), GameCanvas.barMargin, GameCanvas.barWidth, graphics, 2);
-         TextRenderer.drawText(TextRenderer.getString(24), GameCanvas.barHeight - TextRenderer.measureWidth(TextRenderer.getString(24)), GameCanvas.barOffset, graphics, 2);
+         TextRenderer.drawText(TextRenderer.getString(23), GameCanvas.leftLabelX, GameCanvas.leftLabelY, graphics, 2);
+         TextRenderer.drawText(TextRenderer.getString(24), GameCanvas.rightLabelEnd - TextRenderer.measureWidth(TextRenderer.getString(24)), GameCanvas.rightLabelY, graphics, 2);
       } else {
          this.game.drawMenuBackground(graphics);
-         this.game.clock.paint(graphics);
+         this.game.menu.paint(graphics);
          TextRenderer.drawText(TextRenderer.getString(6), GameCanvas.halfWidth - TextRenderer.measureTextWidth(TextRenderer.getString(6), 2) / 2, 40, graphics, 2);
-         TextRenderer.drawText(TextRenderer.getString(15), GameCanvas.barMargin, GameCanvas.barWidth, graphics, 2);
-         TextRenderer.drawText(TextRenderer.getString(16), GameCanvas.barHeight - TextRenderer.measureTextWidth(TextRenderer.getString(16), 2), GameCanvas.barOffset, graphics, 2);
+         TextRenderer.drawText(TextRenderer.getString(15), GameCanvas.leftLabelX, GameCanvas.leftLabelY, graphics, 2);
+         TextRenderer.drawText(TextRenderer.getString(16), GameCanvas.rightLabelEnd - TextRenderer.measureTextWidth(TextRenderer.getString(16), 2), GameCanvas.rightLabelY, graphics, 2);
       }
 
    }
@@ -138,6 +138,6 @@ public final class MenuScreen implements Screen {
       }
 
       this.labels[0] = TextRenderer.getString(37 + this.difficulty);
-      this.game.clock.setMenu(this.labels, null, "", "", 0);
+      this.game.menu.setMenu(this.labels, null, "", "", 0);
    }
 }

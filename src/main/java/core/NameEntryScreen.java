@@ -98,13 +98,13 @@ public final class NameEntryScreen implements Screen
 		{
 			game.keyStates[16] = false;
 			game.keyStates[17] = false;
-			// The cheat table ranks holdCount, and the other tables rank score. The comparison is
+			// The story table ranks storyScore, and the other tables rank score. The comparison is
 			// strict, so a tie with an existing entry does not insert. If no entry is beaten,
 			// nothing is written, but the data is still saved and the screen still switches, with
 			// selected keeping its old value.
-			if (game.cheatEnabled)
+			if (game.storyTable)
 			{
-				if (game.holdCount > game.gameData.scores[5])
+				if (game.storyScore > game.gameData.scores[5])
 				{
 					// Scores shift from the bottom up, so each value is copied before it is
 					// overwritten.
@@ -112,7 +112,7 @@ public final class NameEntryScreen implements Screen
 					game.gameData.scores[8] = game.gameData.scores[7];
 					game.gameData.scores[7] = game.gameData.scores[6];
 					game.gameData.scores[6] = game.gameData.scores[5];
-					game.gameData.scores[5] = game.holdCount;
+					game.gameData.scores[5] = game.storyScore;
 					
 					shiftEntries(49, 30);
 					writeEntry(25);
@@ -120,42 +120,42 @@ public final class NameEntryScreen implements Screen
 					ScoreScreen.selected = 0;
 
 				}
-				else if (game.holdCount > game.gameData.scores[6])
+				else if (game.storyScore > game.gameData.scores[6])
 				{
 					game.gameData.scores[9] = game.gameData.scores[8];
 					game.gameData.scores[8] = game.gameData.scores[7];
 					game.gameData.scores[7] = game.gameData.scores[6];
-					game.gameData.scores[6] = game.holdCount;
+					game.gameData.scores[6] = game.storyScore;
 					
 					shiftEntries(49, 35);
 					writeEntry(30);
 
 					ScoreScreen.selected = 1;
 				}
-				else if (game.holdCount > game.gameData.scores[7])
+				else if (game.storyScore > game.gameData.scores[7])
 				{
 					game.gameData.scores[9] = game.gameData.scores[8];
 					game.gameData.scores[8] = game.gameData.scores[7];
-					game.gameData.scores[7] = game.holdCount;
+					game.gameData.scores[7] = game.storyScore;
 					
 					shiftEntries(49, 40);
 					writeEntry(35);
 
 					ScoreScreen.selected = 2;
 				}
-				else if (game.holdCount > game.gameData.scores[8])
+				else if (game.storyScore > game.gameData.scores[8])
 				{
 					game.gameData.scores[9] = game.gameData.scores[8];
-					game.gameData.scores[8] = game.holdCount;
+					game.gameData.scores[8] = game.storyScore;
 					
 					shiftEntries(49, 45);
 					writeEntry(40);
 
 					ScoreScreen.selected = 3;
 				}
-				else if (game.holdCount > game.gameData.scores[9])
+				else if (game.storyScore > game.gameData.scores[9])
 				{
-					game.gameData.scores[9] = game.holdCount;
+					game.gameData.scores[9] = game.storyScore;
 					
 					writeEntry(45);
 
@@ -163,15 +163,15 @@ public final class NameEntryScreen implements Screen
 				}
 				game.gameData.save();
 				GameCanvas.currentScreen =  14;
-				// The screen is entered while cheatEnabled is still true, so it loads the cheat
+				// The screen is entered while storyTable is still true, so it loads the story
 				// table. The flag is cleared only afterwards.
 				game.screens[GameCanvas.currentScreen].enter();
-				game.cheatEnabled = false;
-				game.holdCount = 0;
-				game.updating = true;
+				game.storyTable = false;
+				game.storyScore = 0;
+				game.fromNameEntry = true;
 				ScoreScreen.mode = 0;
 			}
-			else if (game.active)
+			else if (game.trainingTable)
 			{
 				if (score > game.gameData.scores[10])
 				{
@@ -231,8 +231,8 @@ public final class NameEntryScreen implements Screen
 				game.gameData.save();
 				GameCanvas.currentScreen =  14;
 				game.screens[GameCanvas.currentScreen].enter();
-				game.updating = true;
-				// Mode 2 matches active, just as mode 1 matches the plain table below.
+				game.fromNameEntry = true;
+				// Mode 2 matches trainingTable, just as mode 1 matches the plain table below.
 				ScoreScreen.mode = 2;
 			}
 			else
@@ -308,7 +308,7 @@ public final class NameEntryScreen implements Screen
 				game.gameData.save();
 				GameCanvas.currentScreen =  14;
 				game.screens[GameCanvas.currentScreen].enter();
-				game.updating = true;
+				game.fromNameEntry = true;
 				ScoreScreen.mode = 1;
 			}
 		}
@@ -337,10 +337,10 @@ public final class NameEntryScreen implements Screen
 			g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 			game.drawMenuBackground(g);
 			
-			if (game.cheatEnabled)
+			if (game.storyTable)
 			{
 				TextRenderer.drawText(TextRenderer.getString(151), GameCanvas.halfWidth - TextRenderer.measureTextWidth(TextRenderer.getString(151), 1) / 2, 40, g, 1);
-				TextRenderer.drawText(""+game.holdCount, GameCanvas.halfWidth - TextRenderer.measureTextWidth(""+game.holdCount, 1) / 2, 60, g, 1);
+				TextRenderer.drawText(""+game.storyScore, GameCanvas.halfWidth - TextRenderer.measureTextWidth(""+game.storyScore, 1) / 2, 60, g, 1);
 			}
 			else
 			{
@@ -365,7 +365,7 @@ public final class NameEntryScreen implements Screen
 					TextRenderer.drawText(""+m_userIdText.charAt(index), startX + index * (TextRenderer.measureWidth("M") + 2), 120, g, 1);
 				}
 			}
-			TextRenderer.drawText(TextRenderer.getString(14), GameCanvas.barMargin, GameCanvas.barWidth, g, 1);
+			TextRenderer.drawText(TextRenderer.getString(14), GameCanvas.leftLabelX, GameCanvas.leftLabelY, g, 1);
 		}
 		catch (Exception exception)
 		{

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Shows one five-row table out of three held in gameData. The mode value pairs with the game
- * flags: mode 0 means cheatEnabled, mode 2 means active, and mode 1 means neither. enter copies
+ * flags: mode 0 means storyTable, mode 2 means trainingTable, and mode 1 means neither. enter copies
  * the rows of whichever table those flags pick.
  */
 public final class ScoreScreen implements Screen
@@ -41,7 +41,7 @@ public final class ScoreScreen implements Screen
 	{
 		try
 		{
-			if(game.loaded)
+			if(game.scoreRunStarting)
 			{
 				if (game.isKeyDown(17) || game.isKeyDown(16))
 				{
@@ -56,7 +56,7 @@ public final class ScoreScreen implements Screen
 					game.clearKeys();
 					game.keyStates[17] = false;
 					game.keyStates[16] = false;
-					game.loaded = false;
+					game.scoreRunStarting = false;
 
 				}
 				else if (game.isKeyDown(18))
@@ -64,32 +64,32 @@ public final class ScoreScreen implements Screen
 					game.keyStates[18] = false;
 					GameCanvas.currentScreen = 4;
 					game.screens[GameCanvas.currentScreen].enter();
-					game.clock.selectedIndex = 2;
-					game.loaded = false;
+					game.menu.selectedIndex = 2;
+					game.scoreRunStarting = false;
 				}
 			}
 			else
 			{
-				// Keys 15 and 14 step mode through 0, 1 and 2 while updating is off. At either end
+				// Keys 15 and 14 step mode through 0, 1 and 2 while fromNameEntry is off. At either end
 				// mode stays put, but enter still reloads the rows.
-				if (!game.updating)
+				if (!game.fromNameEntry)
 				{
 					if (game.isKeyDown(15))
 					{
 						if (mode == 0)
 						{
-							game.cheatEnabled = false;
-							game.active = false;
+							game.storyTable = false;
+							game.trainingTable = false;
 							mode = 1;
 						}
 						else if (mode == 1)
 						{
-							game.cheatEnabled = false;
-							game.active = true;
+							game.storyTable = false;
+							game.trainingTable = true;
 							mode = 2;
 						}
 						// This must come after the flags change, because enter picks its table by
-						// cheatEnabled first and then active.
+						// storyTable first and then trainingTable.
 						enter();
 						game.keyStates[15] = false;
 					}
@@ -97,14 +97,14 @@ public final class ScoreScreen implements Screen
 					{
 						if (mode == 1)
 						{
-							game.cheatEnabled = true;
-							game.active = false;
+							game.storyTable = true;
+							game.trainingTable = false;
 							mode = 0;
 						}
 						else if (mode == 2)
 						{
-							game.cheatEnabled = false;
-							game.active = false;
+							game.storyTable = false;
+							game.trainingTable = false;
 							mode = 1;
 						}
 						enter();
@@ -118,17 +118,17 @@ public final class ScoreScreen implements Screen
 					GameCanvas.currentScreen = 2;
 					game.screens[GameCanvas.currentScreen].enter();
 					blink_timer = 0;
-					if (!game.updating)
+					if (!game.fromNameEntry)
 					{
-						game.clock.selectedIndex = 4;
+						game.menu.selectedIndex = 4;
 					}
 					else
 					{
-						game.clock.selectedIndex = 0;
+						game.menu.selectedIndex = 0;
 					}
 					mode = 0;
-					game.cheatEnabled = false;
-					game.active = false;
+					game.storyTable = false;
+					game.trainingTable = false;
 					game.keyStates[17] = false;
 					game.keyStates[16] = false;
 				}
@@ -148,9 +148,9 @@ public final class ScoreScreen implements Screen
 		y = 40;
 		for(int i = 0; i < 5; i++)
 		{
-			// The highlight is drawn only while updating is on and loaded is off, on the row given
+			// The highlight is drawn only while fromNameEntry is on and scoreRunStarting is off, on the row given
 			// by selected.
-			if((game.updating) && (!game.loaded))
+			if((game.fromNameEntry) && (!game.scoreRunStarting))
 			{
 				if(selected == i)
 				{
@@ -224,17 +224,17 @@ public final class ScoreScreen implements Screen
 		TextRenderer.drawText(TextRenderer.getString(128), x_start, 45, graphics, 1);}
 		x_start += TextRenderer.measureWidth(TextRenderer.getString(128)) + 8;
 		TextRenderer.drawText(TextRenderer.getString(129).substring(0, 5), x_start + 2, 45, graphics, 1);
-		if(game.loaded)
+		if(game.scoreRunStarting)
 		{
 			System.out.println(TextRenderer.getString(82));
 			TextRenderer.drawText(TextRenderer.getString(82), GameCanvas.halfWidth - TextRenderer.measureTextWidth(TextRenderer.getString(82), 2) / 2, 10, graphics, 2);
 			TextRenderer.drawText(TextRenderer.getString(130).substring(0, 5), x_start + TextRenderer.measureWidth(TextRenderer.getString(129).substring(0, 5)) + 10, 45, graphics, 1);
-			TextRenderer.drawText(TextRenderer.getString(56), GameCanvas.barMargin, GameCanvas.barWidth, graphics, 2);
-			TextRenderer.drawText(TextRenderer.getString(16), GameCanvas.barHeight - TextRenderer.measureTextWidth(TextRenderer.getString(16), 2), GameCanvas.barOffset, graphics, 2);
+			TextRenderer.drawText(TextRenderer.getString(56), GameCanvas.leftLabelX, GameCanvas.leftLabelY, graphics, 2);
+			TextRenderer.drawText(TextRenderer.getString(16), GameCanvas.rightLabelEnd - TextRenderer.measureTextWidth(TextRenderer.getString(16), 2), GameCanvas.rightLabelY, graphics, 2);
 		}
 		else
 		{
-			if (!game.updating)
+			if (!game.fromNameEntry)
 			{
 				blink_timer++;
 				// blink flips once every 10 paints.
@@ -280,19 +280,19 @@ public final class ScoreScreen implements Screen
 				x_start += TextRenderer.measureWidth(TextRenderer.getString(129).substring(0, 5)) + 8;
 				TextRenderer.drawText(TextRenderer.getString(130).substring(0, 5), x_start + 8, 45, graphics, 1);
 			}
-			TextRenderer.drawText(TextRenderer.getString(14), GameCanvas.barMargin, GameCanvas.barWidth, graphics, 2);
+			TextRenderer.drawText(TextRenderer.getString(14), GameCanvas.leftLabelX, GameCanvas.leftLabelY, graphics, 2);
 		}
 	}
 
 	/**
 	 * Reloads gameData on every call. Table k holds names and labels bytes 25k to 25k+24, as five
-	 * 5-byte entries, and scores 5k to 5k+4. cheatEnabled is tested before active and wins if both
+	 * 5-byte entries, and scores 5k to 5k+4. storyTable is tested before trainingTable and wins if both
 	 * are set.
 	 */
 	public final void enter()
 	{
 		game.gameData.load();
-		if (game.cheatEnabled)
+		if (game.storyTable)
 		{
 			m_locationText[0] = new String(game.gameData.names, 25, 5);
 			m_locationText[1] = new String(game.gameData.names, 30, 5);
@@ -312,7 +312,7 @@ public final class ScoreScreen implements Screen
 			scores[3] = game.gameData.scores[8];
 			scores[4] = game.gameData.scores[9];
 		}
-		else if (game.active)
+		else if (game.trainingTable)
 		{
 			m_locationText[0] = new String(game.gameData.names, 50, 5);
 			m_locationText[1] = new String(game.gameData.names, 55, 5);

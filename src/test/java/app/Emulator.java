@@ -55,7 +55,7 @@ public final class Emulator {
 
     /** Moves the shared menu to entry index and confirms it. */
     public static void choose(GameCanvas game, int index) {
-        for (int i = 0; game.clock.selectedIndex != index; i++) {
+        for (int i = 0; game.menu.selectedIndex != index; i++) {
             if (i == 10) {
                 throw new AssertionError("menu entry " + index + " not reached");
             }
@@ -122,7 +122,7 @@ public final class Emulator {
         press(sound ? LEFT_SOFT : RIGHT_SOFT);
         waitFor(new Condition() {
             public boolean holds() {
-                return GameCanvas.frameTick == 1;
+                return GameCanvas.titleStage == 1;
             }
         }, 5000);
         press(FIRE);

@@ -59,7 +59,7 @@ public class FightTest {
         assertEquals(10, GameCanvas.currentScreen);
         Emulator.press(Emulator.RIGHT_SOFT);
         Emulator.screen(4);
-        assertEquals(0, game.clock.selectedIndex);
+        assertEquals(0, game.menu.selectedIndex);
         Emulator.press(Emulator.RIGHT_SOFT);
         Emulator.screen(2);
     }
@@ -168,7 +168,7 @@ public class FightTest {
         assertEquals(TextRenderer.getString(84), ((CharacterScreen) game.screens[7]).text);
         Emulator.press(Emulator.RIGHT_SOFT);
         Emulator.screen(3);
-        assertEquals(1, game.clock.selectedIndex);
+        assertEquals(1, game.menu.selectedIndex);
         Emulator.choose(game, 0);              // resume
         assertFalse(game.paused);
         Emulator.sleep(1500);
@@ -198,13 +198,13 @@ public class FightTest {
     public void f_scoreRunShowsItsTableFirstAndTheFourthEntryHasAThreeSecondClock() {
         Emulator.playMenu(game, 2);
         Emulator.screen(14);
-        assertTrue(game.loaded);
+        assertTrue(game.scoreRunStarting);
         Emulator.press(Emulator.FIRE);
         Emulator.screen(10);
         assertEquals(2, fight.mode);
         Emulator.press(Emulator.RIGHT_SOFT);
         Emulator.screen(4);
-        assertEquals(2, game.clock.selectedIndex);
+        assertEquals(2, game.menu.selectedIndex);
         Emulator.choose(game, 3);
         Emulator.screen(10);
         assertEquals(4, fight.mode);

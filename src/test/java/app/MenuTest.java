@@ -25,12 +25,12 @@ public class MenuTest {
 
     @Test
     public void a_menuMovesAndWraps() {
-        assertEquals(0, game.clock.getSelected());
+        assertEquals(0, game.menu.getSelected());
         Emulator.press(Emulator.UP);
-        assertEquals(8, game.clock.getSelected());
+        assertEquals(8, game.menu.getSelected());
         Emulator.press(Emulator.DOWN);
         Emulator.press(Emulator.DOWN);
-        assertEquals(1, game.clock.getSelected());
+        assertEquals(1, game.menu.getSelected());
     }
 
     @Test
@@ -39,7 +39,7 @@ public class MenuTest {
         for (int entry = 0; entry < screens.length; entry++) {
             Emulator.choose(game, entry);
             Emulator.screen(screens[entry]);
-            assertEquals(entry == 7, game.soundPlaying);
+            assertEquals(entry == 7, game.showCredits);
             Emulator.press(entry == 4 ? Emulator.FIRE : Emulator.RIGHT_SOFT);
             Emulator.screen(2);
         }
@@ -68,7 +68,7 @@ public class MenuTest {
         }
         Emulator.press(Emulator.RIGHT_SOFT);
         Emulator.screen(2);
-        assertEquals(2, game.clock.selectedIndex);
+        assertEquals(2, game.menu.selectedIndex);
     }
 
     @Test
@@ -106,7 +106,7 @@ public class MenuTest {
         assertEquals(0, Emulator.saved(game).scores[0]);
         Emulator.press(Emulator.RIGHT_SOFT);
         Emulator.screen(2);
-        assertEquals(5, game.clock.selectedIndex);
+        assertEquals(5, game.menu.selectedIndex);
         assertEquals(1, Emulator.saved(game).mode);
     }
 
@@ -132,7 +132,7 @@ public class MenuTest {
         assertEquals(100, ScoreScreen.scores[0]);
         Emulator.press(Emulator.FIRE);
         Emulator.screen(2);
-        assertEquals(4, game.clock.selectedIndex);
+        assertEquals(4, game.menu.selectedIndex);
     }
 
     /** A wrapped markup text is drawn line by line, as many lines as it wraps into, in its font. */

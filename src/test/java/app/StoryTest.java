@@ -72,7 +72,7 @@ public class StoryTest {
         assertEquals(1, data.stageIndex);
         assertEquals(2, GameCanvas.currentIndex);
         assertEquals(TextRenderer.getString(63), GameCanvas.statusText);
-        assertEquals(200, game.holdCount);
+        assertEquals(200, game.storyScore);
     }
 
     @Test
@@ -98,7 +98,7 @@ public class StoryTest {
 
     @Test
     public void c_aLossEndsTheRunAndItsScoreIsEntered() {
-        game.holdCount = 150;                  // the run's score before this fight
+        game.storyScore = 150;                  // the run's score before this fight
         knockOutTwice(1);
         Emulator.screen(11);
         assertEquals(0, Emulator.saved(game).level);
@@ -128,9 +128,9 @@ public class StoryTest {
         Emulator.playMenu(game, 0);
         Emulator.screen(17);
         Emulator.choose(game, 1);
-        assertTrue(game.ready);
+        assertTrue(game.confirmingNewGame);
         Emulator.press(Emulator.RIGHT_SOFT);   // "No"
-        assertFalse(game.ready);
+        assertFalse(game.confirmingNewGame);
         assertEquals(2, Emulator.saved(game).level);
         Emulator.press(Emulator.FIRE);
         Emulator.press(Emulator.FIRE);         // "Yes"
@@ -162,7 +162,7 @@ public class StoryTest {
         assertEquals(TextRenderer.getString(93), ((GameOverPage) game.screens[11]).text);
         assertTrue(Emulator.saved(game).soundEnabled);
         assertFalse(Emulator.saved(game).vibrateEnabled);
-        assertTrue(game.hasSoundOption);
+        assertTrue(game.character1Unlocked);
         Emulator.press(Emulator.FIRE);
         Emulator.screen(2);
     }
