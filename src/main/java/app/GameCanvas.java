@@ -663,8 +663,8 @@ takadaPortrait = new Image2D(100,image2);
             // load the saved settings
             gameData = new GameData(this, "GAMEDATA");
             gameData.load();
-            character1Unlocked = gameData.soundEnabled;
-            character2Unlocked = gameData.vibrateEnabled;
+            character1Unlocked = gameData.character1Unlocked;
+            character2Unlocked = gameData.character2Unlocked;
             // Get instance for Graphics3D
             graphics3D = Graphics3D.getInstance( );
             viewSettings= new CameraRig(new Vector3(0,0,450),new Vector3(0,0,-450),new Vector3(0,1,0));

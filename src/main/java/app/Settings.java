@@ -21,7 +21,7 @@ public final class Settings implements Screen {
 
     /** Sound: music (sound mode 1) or MIDI only (sound mode 2), as chosen on the title. */
     public static boolean musicOn, midiOn;
-    /** Difficulty: 0 normal, 1 hard, 2 expert, saved as gameData.mode. */
+    /** Difficulty: 0 normal, 1 hard, 2 expert, saved as gameData.difficulty. */
     public static boolean hardMode, expertMode;
     public static int difficultyIndex;
     public static boolean demoMode = false;
@@ -92,7 +92,7 @@ public final class Settings implements Screen {
     /** Builds the fighters, the HUD and the score while the game loads. */
     public final void setup() {
         instance = game;
-        difficultyIndex = game.gameData.mode;
+        difficultyIndex = game.gameData.difficulty;
         hardMode = difficultyIndex == 1;
         expertMode = difficultyIndex == 2;
         hud = new Hud(game);
@@ -397,10 +397,10 @@ public final class Settings implements Screen {
             }
             if (winner == 1) {
                 resultText = TextRenderer.getString(93 + GameCanvas.fixedIndex);
-                game.gameData.soundEnabled |= GameCanvas.fixedIndex == 0;
-                game.gameData.vibrateEnabled |= GameCanvas.fixedIndex == 1;
-                game.character1Unlocked = game.gameData.soundEnabled;
-                game.character2Unlocked = game.gameData.vibrateEnabled;
+                game.gameData.character1Unlocked |= GameCanvas.fixedIndex == 0;
+                game.gameData.character2Unlocked |= GameCanvas.fixedIndex == 1;
+                game.character1Unlocked = game.gameData.character1Unlocked;
+                game.character2Unlocked = game.gameData.character2Unlocked;
             }
             game.gameData.save();
         }

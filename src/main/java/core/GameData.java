@@ -11,19 +11,19 @@ import javax.microedition.rms.RecordStore;
 
 /**
  * Saved data in one record of an RMS record store: three score tables of five rows (table k holds
- * scores 5k..5k+4 and the 5-byte names and labels from 25k), the unlock flags of characters 1 and
+ * scores 5k..5k+4 and the 5-byte player and character names from 25k), the unlock flags of characters 1 and
  * 2, the sound mode, the difficulty and the story progress.
  */
 public final class GameData
 {
 	public byte[] names = new byte[75];
-	public byte[] labels = new byte[75];
+	public byte[] characterNames = new byte[75];
 	public int[] scores = new int[15];
-	public boolean soundEnabled;
-	public boolean vibrateEnabled;
+	public boolean character1Unlocked;
+	public boolean character2Unlocked;
 	public boolean storySeen;
 	public int musicMode;
-	public int mode;
+	public int difficulty;
 	public int level;
 	public int characterIndex;
 	public int stageIndex;
@@ -44,14 +44,14 @@ public final class GameData
 		for (int i = 0; i < 75; i++)
 		{
 			names[i] = 45;
-			labels[i] = 45;
+			characterNames[i] = 45;
 		}
 		for (int i = 0; i < 15; i++)
 		{
 			scores[i] = 0;
 		}
-		soundEnabled = vibrateEnabled = storySeen = false;
-		musicMode = mode = level = characterIndex = stageIndex = 0;
+		character1Unlocked = character2Unlocked = storySeen = false;
+		musicMode = difficulty = level = characterIndex = stageIndex = 0;
 		try
 		{
 			RecordStore store = RecordStore.openRecordStore(storeName, true);
@@ -59,16 +59,16 @@ public final class GameData
 			{
 				DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
 				in.readFully(names);
-				in.readFully(labels);
+				in.readFully(characterNames);
 				for (int i = 0; i < 15; i++)
 				{
 					scores[i] = in.readInt();
 				}
-				soundEnabled = in.readBoolean();
-				vibrateEnabled = in.readBoolean();
+				character1Unlocked = in.readBoolean();
+				character2Unlocked = in.readBoolean();
 				storySeen = in.readBoolean();
 				musicMode = in.readInt();
-				mode = in.readInt();
+				difficulty = in.readInt();
 				level = in.readInt();
 				characterIndex = in.readInt();
 				stageIndex = in.readInt();
@@ -88,16 +88,16 @@ public final class GameData
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(bytes);
 			out.write(names);
-			out.write(labels);
+			out.write(characterNames);
 			for (int i = 0; i < 15; i++)
 			{
 				out.writeInt(scores[i]);
 			}
-			out.writeBoolean(soundEnabled);
-			out.writeBoolean(vibrateEnabled);
+			out.writeBoolean(character1Unlocked);
+			out.writeBoolean(character2Unlocked);
 			out.writeBoolean(storySeen);
 			out.writeInt(musicMode);
-			out.writeInt(mode);
+			out.writeInt(difficulty);
 			out.writeInt(level);
 			out.writeInt(characterIndex);
 			out.writeInt(stageIndex);

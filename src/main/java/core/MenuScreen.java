@@ -43,11 +43,11 @@ public final class MenuScreen implements Screen {
                this.game.gameData.load();
                // Hard takes precedence over expert if both flags are set.
                if (!Settings.hardMode && !Settings.expertMode) {
-                  this.game.gameData.mode = 0;
+                  this.game.gameData.difficulty = 0;
                }  else if (Settings.hardMode) {
-                  this.game.gameData.mode = 1;
+                  this.game.gameData.difficulty = 1;
                } else if (Settings.expertMode) {
-                  this.game.gameData.mode = 2;
+                  this.game.gameData.difficulty = 2;
                }
 
                this.game.gameData.save();
@@ -94,7 +94,7 @@ public final class MenuScreen implements Screen {
                // Counts 75 and 15 must match the sizes of the gameData arrays.
                for(int i = 0; i < 75; ++i) {
                   this.game.gameData.names[i] = 45;
-                  this.game.gameData.labels[i] = 45;
+                  this.game.gameData.characterNames[i] = 45;
                }
 
                for(int i = 0; i < 15; ++i) {

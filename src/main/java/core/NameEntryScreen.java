@@ -13,8 +13,8 @@ public final class NameEntryScreen implements Screen
 {
 	public NameEntryScreen(GameCanvas g)
 	{
-		m_locationColumn = 0;
-		m_userIdText = TextRenderer.getString(46);
+		column = 0;
+		playerName = TextRenderer.getString(46);
 		game = g;
 	}
 
@@ -34,27 +34,27 @@ public final class NameEntryScreen implements Screen
 		i = high;
 		for(; i >= low; i--)
 		{
-			game.gameData.labels[i] = game.gameData.labels[i - 5];
+			game.gameData.characterNames[i] = game.gameData.characterNames[i - 5];
 		}
 	}
 	
 	/**
-	 * names gets m_userIdText and labels gets m_locationText. Both must have at least 5 chars. The
+	 * names gets playerName and characterNames gets characterName. Both must have at least 5 chars. The
 	 * cast to byte keeps only the low 8 bits of each char.
 	 */
 	private void writeEntry(int idx)
 	{
-		game.gameData.names[idx] = (byte) m_userIdText.charAt(0);
-		game.gameData.names[idx + 1] = (byte) m_userIdText.charAt(1);
-		game.gameData.names[idx + 2] = (byte) m_userIdText.charAt(2);
-		game.gameData.names[idx + 3] = (byte) m_userIdText.charAt(3);
-		game.gameData.names[idx + 4] = (byte) m_userIdText.charAt(4);
+		game.gameData.names[idx] = (byte) playerName.charAt(0);
+		game.gameData.names[idx + 1] = (byte) playerName.charAt(1);
+		game.gameData.names[idx + 2] = (byte) playerName.charAt(2);
+		game.gameData.names[idx + 3] = (byte) playerName.charAt(3);
+		game.gameData.names[idx + 4] = (byte) playerName.charAt(4);
 		
-		game.gameData.labels[idx] = (byte) m_locationText.charAt(0);
-		game.gameData.labels[idx + 1] = (byte) m_locationText.charAt(1);
-		game.gameData.labels[idx + 2] = (byte) m_locationText.charAt(2);
-		game.gameData.labels[idx + 3] = (byte) m_locationText.charAt(3);
-		game.gameData.labels[idx + 4] = (byte) m_locationText.charAt(4);
+		game.gameData.characterNames[idx] = (byte) characterName.charAt(0);
+		game.gameData.characterNames[idx + 1] = (byte) characterName.charAt(1);
+		game.gameData.characterNames[idx + 2] = (byte) characterName.charAt(2);
+		game.gameData.characterNames[idx + 3] = (byte) characterName.charAt(3);
+		game.gameData.characterNames[idx + 4] = (byte) characterName.charAt(4);
 	}
 
 	public final void update()
@@ -63,33 +63,33 @@ public final class NameEntryScreen implements Screen
 		if (game.isKeyDown(12))
 		{
 			// Adding 26 keeps the operand of % non-negative, so 'A' steps back to 'Z'.
-			m_userIdText = m_userIdText.substring(0, m_locationColumn) + (char) ('A' + (m_userIdText.charAt(m_locationColumn) - 1 + 26 - 'A') % 26) + m_userIdText.substring(m_locationColumn + 1);
+			playerName = playerName.substring(0, column) + (char) ('A' + (playerName.charAt(column) - 1 + 26 - 'A') % 26) + playerName.substring(column + 1);
 			game.keyStates[12] = false;
 		}
 		// next letter
 		else if (game.isKeyDown(13))
 		{
 			// 'Z' steps forward to 'A'. A char outside A to Z is mapped back into that range.
-			m_userIdText = m_userIdText.substring(0, m_locationColumn) + (char) ('A' + (m_userIdText.charAt(m_locationColumn) + 1 - 'A') % 26) + m_userIdText.substring(m_locationColumn + 1);
+			playerName = playerName.substring(0, column) + (char) ('A' + (playerName.charAt(column) + 1 - 'A') % 26) + playerName.substring(column + 1);
 			game.keyStates[13] = false;
 		}
 		// previous column
 		else if (game.isKeyDown(14))
 		{
-			m_locationColumn--;
-			if (m_locationColumn < 0)
+			column--;
+			if (column < 0)
 			{
-				m_locationColumn = 4;
+				column = 4;
 			}
 			game.keyStates[14] = false;
 		}
 		// next column
 		else if (game.isKeyDown(15))
 		{
-			m_locationColumn++;
-			if (m_locationColumn > 4)
+			column++;
+			if (column > 4)
 			{
-				m_locationColumn = 0;
+				column = 0;
 			}
 			game.keyStates[15] = false;
 		}
@@ -316,15 +316,15 @@ public final class NameEntryScreen implements Screen
 		// update.
 		if(GameCanvas.fixedIndex == 0)
 		{
-			this.m_locationText = "BRUCE";
+			this.characterName = "BRUCE";
 		}
 		else if(GameCanvas.fixedIndex == 1)
 		{
-			this.m_locationText = "SHITO";
+			this.characterName = "SHITO";
 		}
 		else
 		{
-			this.m_locationText = "TAKAD";
+			this.characterName = "TAKAD";
 		}
 	}
 
@@ -354,15 +354,15 @@ public final class NameEntryScreen implements Screen
 			startX -= 8;
 			for (int index = 0; index < 5; index++)
 			{
-				if (index == m_locationColumn)
+				if (index == column)
 				{
-					TextRenderer.drawText(""+m_userIdText.charAt(index), startX + 1 + index * (TextRenderer.measureWidth("M") + 2), 120, g, 1);
+					TextRenderer.drawText(""+playerName.charAt(index), startX + 1 + index * (TextRenderer.measureWidth("M") + 2), 120, g, 1);
 					TextRenderer.drawText("|", startX + 1 + index * (TextRenderer.measureWidth("M") + 2), 105, g, 1); // above the selected letter
 					TextRenderer.drawText("{", startX + 1 + index * (TextRenderer.measureWidth("M") + 2), 135, g, 1); // below the selected letter
 				} 
 				else 
 				{
-					TextRenderer.drawText(""+m_userIdText.charAt(index), startX + index * (TextRenderer.measureWidth("M") + 2), 120, g, 1);
+					TextRenderer.drawText(""+playerName.charAt(index), startX + index * (TextRenderer.measureWidth("M") + 2), 120, g, 1);
 				}
 			}
 			TextRenderer.drawText(TextRenderer.getString(14), GameCanvas.leftLabelX, GameCanvas.leftLabelY, g, 1);
@@ -377,13 +377,13 @@ public final class NameEntryScreen implements Screen
 	{
 		// score is captured once, on entry, and the text and column are reset.
 		score = game.gameView.match.getTotal();
-		m_userIdText = TextRenderer.getString(46);
-		m_locationColumn = 0;
+		playerName = TextRenderer.getString(46);
+		column = 0;
 	}
 
-	int m_locationColumn;
-	String m_locationText;
+	int column;
+	String characterName;
 	GameCanvas game;
-	String m_userIdText;
+	String playerName;
 	int score;
 }

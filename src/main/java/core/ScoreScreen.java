@@ -21,12 +21,12 @@ public final class ScoreScreen implements Screen
 		// line stay null.
 		try
 		{
-		blink_timer = 0;
+		blinkTimer = 0;
 		mode = 0;
 		game = gameCanvas;
-		m_locationText = new String[5];
+		playerNames = new String[5];
 		scores = new int[5];
-		m_userIdText = new String[5];
+		characterNames = new String[5];
 		// background is the same array as lineBufferA, so filling lineBufferA in paint also
 		// changes what the highlight rows draw.
 		background = gameCanvas.lineBufferA;
@@ -117,7 +117,7 @@ public final class ScoreScreen implements Screen
 				{
 					GameCanvas.currentScreen = 2;
 					game.screens[GameCanvas.currentScreen].enter();
-					blink_timer = 0;
+					blinkTimer = 0;
 					if (!game.fromNameEntry)
 					{
 						game.menu.selectedIndex = 4;
@@ -182,32 +182,32 @@ public final class ScoreScreen implements Screen
 			{
 				extraX = TextRenderer.measureWidth(TextRenderer.getString(128)) + 2 + TextRenderer.measureWidth(TextRenderer.getString(129).substring(0, 5)) + 2 + 20 * 2;
 			}
-					x_start = ((GameCanvas.screenWidth - extraX) / 2);
+					startX = ((GameCanvas.screenWidth - extraX) / 2);
 			// Label width in whole glyphs, using integer division. Widths 2, 3 and 5 get their own
 			// offsets; any other width draws no location text.
-			glyphID = TextRenderer.measureWidth(TextRenderer.getString(128)) / TextRenderer.glyphWidth;
-			if (glyphID == 2)
+			labelGlyphs = TextRenderer.measureWidth(TextRenderer.getString(128)) / TextRenderer.glyphWidth;
+			if (labelGlyphs == 2)
 			{
-				TextRenderer.drawText(""+m_locationText[i], x_start - 8, (GameCanvas.screenHeight / 2) - y, graphics, 1);
+				TextRenderer.drawText(""+playerNames[i], startX - 8, (GameCanvas.screenHeight / 2) - y, graphics, 1);
 			}
-			if (glyphID == 3)
+			if (labelGlyphs == 3)
 			{
-				TextRenderer.drawText(""+m_locationText[i], x_start, (GameCanvas.screenHeight / 2) - y, graphics, 1);
+				TextRenderer.drawText(""+playerNames[i], startX, (GameCanvas.screenHeight / 2) - y, graphics, 1);
 			}
-			if (glyphID == 5)
+			if (labelGlyphs == 5)
 			{
-				TextRenderer.drawText(""+m_locationText[i], x_start + 3, (GameCanvas.screenHeight / 2) - y, graphics, 1);
-				TextRenderer.drawText(""+m_userIdText[i], x_start + 58, (GameCanvas.screenHeight / 2) - y, graphics, 1);
+				TextRenderer.drawText(""+playerNames[i], startX + 3, (GameCanvas.screenHeight / 2) - y, graphics, 1);
+				TextRenderer.drawText(""+characterNames[i], startX + 58, (GameCanvas.screenHeight / 2) - y, graphics, 1);
 			}else {
-			TextRenderer.drawText(""+m_userIdText[i], x_start + 45, (GameCanvas.screenHeight / 2) - y, graphics, 1);}
-			if (glyphID != 2)
+			TextRenderer.drawText(""+characterNames[i], startX + 45, (GameCanvas.screenHeight / 2) - y, graphics, 1);}
+			if (labelGlyphs != 2)
 			{
-				TextRenderer.drawText(""+scores[i], x_start + (TextRenderer.measureWidth(TextRenderer.getString(128)) + 5) + 9 + 8 + 5 + 
+				TextRenderer.drawText(""+scores[i], startX + (TextRenderer.measureWidth(TextRenderer.getString(128)) + 5) + 9 + 8 + 5 + 
 								TextRenderer.measureWidth(TextRenderer.getString(129).substring(0, 5)), (GameCanvas.screenHeight / 2) - y, graphics, 1);
 			}
-			if (glyphID == 2)
+			if (labelGlyphs == 2)
 			{
-				TextRenderer.drawText(""+scores[i], x_start + (TextRenderer.measureWidth(TextRenderer.getString(128)) + 5) + 9 + 12 + 5 + TextRenderer.measureWidth(TextRenderer.getString(129).substring(0, 5)), (GameCanvas.screenHeight / 2) - y, graphics, 1);
+				TextRenderer.drawText(""+scores[i], startX + (TextRenderer.measureWidth(TextRenderer.getString(128)) + 5) + 9 + 12 + 5 + TextRenderer.measureWidth(TextRenderer.getString(129).substring(0, 5)), (GameCanvas.screenHeight / 2) - y, graphics, 1);
 			}
 			
 			// y starts at 40 and drops by 20, so rows sit at h/2-40, h/2-20, h/2, h/2+20 and
@@ -215,20 +215,20 @@ public final class ScoreScreen implements Screen
 			y -= 20;					
 		}
 			
-		// This uses glyphID and x_start as left by the last row of the loop.
-		if (glyphID == 2)
+		// This uses labelGlyphs and startX as left by the last row of the loop.
+		if (labelGlyphs == 2)
 		{
-			TextRenderer.drawText(TextRenderer.getString(128), x_start - 4, 45, graphics, 1);
-			x_start +=5;
+			TextRenderer.drawText(TextRenderer.getString(128), startX - 4, 45, graphics, 1);
+			startX +=5;
 		}else {
-		TextRenderer.drawText(TextRenderer.getString(128), x_start, 45, graphics, 1);}
-		x_start += TextRenderer.measureWidth(TextRenderer.getString(128)) + 8;
-		TextRenderer.drawText(TextRenderer.getString(129).substring(0, 5), x_start + 2, 45, graphics, 1);
+		TextRenderer.drawText(TextRenderer.getString(128), startX, 45, graphics, 1);}
+		startX += TextRenderer.measureWidth(TextRenderer.getString(128)) + 8;
+		TextRenderer.drawText(TextRenderer.getString(129).substring(0, 5), startX + 2, 45, graphics, 1);
 		if(game.scoreRunStarting)
 		{
 			System.out.println(TextRenderer.getString(82));
 			TextRenderer.drawText(TextRenderer.getString(82), GameCanvas.halfWidth - TextRenderer.measureTextWidth(TextRenderer.getString(82), 2) / 2, 10, graphics, 2);
-			TextRenderer.drawText(TextRenderer.getString(130).substring(0, 5), x_start + TextRenderer.measureWidth(TextRenderer.getString(129).substring(0, 5)) + 10, 45, graphics, 1);
+			TextRenderer.drawText(TextRenderer.getString(130).substring(0, 5), startX + TextRenderer.measureWidth(TextRenderer.getString(129).substring(0, 5)) + 10, 45, graphics, 1);
 			TextRenderer.drawText(TextRenderer.getString(56), GameCanvas.leftLabelX, GameCanvas.leftLabelY, graphics, 2);
 			TextRenderer.drawText(TextRenderer.getString(16), GameCanvas.rightLabelEnd - TextRenderer.measureTextWidth(TextRenderer.getString(16), 2), GameCanvas.rightLabelY, graphics, 2);
 		}
@@ -236,9 +236,9 @@ public final class ScoreScreen implements Screen
 		{
 			if (!game.fromNameEntry)
 			{
-				blink_timer++;
+				blinkTimer++;
 				// blink flips once every 10 paints.
-				if (blink_timer % 10 == 0)
+				if (blinkTimer % 10 == 0)
 				{
 					blink = !blink;
 				}
@@ -265,27 +265,27 @@ public final class ScoreScreen implements Screen
 			if (mode == 1)
 			{
 				TextRenderer.drawText(TextRenderer.getString(82), GameCanvas.halfWidth - TextRenderer.measureTextWidth(TextRenderer.getString(82), 2) / 2, 25, graphics, 2);
-				x_start += TextRenderer.measureWidth(TextRenderer.getString(129).substring(0, 5)) + 8;
-				TextRenderer.drawText(TextRenderer.getString(130).substring(0, 5), x_start + 8, 45, graphics, 1);
+				startX += TextRenderer.measureWidth(TextRenderer.getString(129).substring(0, 5)) + 8;
+				TextRenderer.drawText(TextRenderer.getString(130).substring(0, 5), startX + 8, 45, graphics, 1);
 			}
 			else if (mode == 0)
 			{
 				TextRenderer.drawText(TextRenderer.getString(144), GameCanvas.halfWidth - TextRenderer.measureTextWidth(TextRenderer.getString(144), 2) / 2, 25, graphics, 2);
-				x_start += 8 + TextRenderer.measureWidth(TextRenderer.getString(129).substring(0, 5));
-				TextRenderer.drawText(TextRenderer.getString(143).substring(0, 5), x_start + 8, 45, graphics, 1);
+				startX += 8 + TextRenderer.measureWidth(TextRenderer.getString(129).substring(0, 5));
+				TextRenderer.drawText(TextRenderer.getString(143).substring(0, 5), startX + 8, 45, graphics, 1);
 			}
 			else if (mode == 2)
 			{
 				TextRenderer.drawText(TextRenderer.getString(157), GameCanvas.halfWidth - TextRenderer.measureTextWidth(TextRenderer.getString(157), 2) / 2, 25, graphics, 2);
-				x_start += TextRenderer.measureWidth(TextRenderer.getString(129).substring(0, 5)) + 8;
-				TextRenderer.drawText(TextRenderer.getString(130).substring(0, 5), x_start + 8, 45, graphics, 1);
+				startX += TextRenderer.measureWidth(TextRenderer.getString(129).substring(0, 5)) + 8;
+				TextRenderer.drawText(TextRenderer.getString(130).substring(0, 5), startX + 8, 45, graphics, 1);
 			}
 			TextRenderer.drawText(TextRenderer.getString(14), GameCanvas.leftLabelX, GameCanvas.leftLabelY, graphics, 2);
 		}
 	}
 
 	/**
-	 * Reloads gameData on every call. Table k holds names and labels bytes 25k to 25k+24, as five
+	 * Reloads gameData on every call. Table k holds names and characterNames bytes 25k to 25k+24, as five
 	 * 5-byte entries, and scores 5k to 5k+4. storyTable is tested before trainingTable and wins if both
 	 * are set.
 	 */
@@ -294,17 +294,17 @@ public final class ScoreScreen implements Screen
 		game.gameData.load();
 		if (game.storyTable)
 		{
-			m_locationText[0] = new String(game.gameData.names, 25, 5);
-			m_locationText[1] = new String(game.gameData.names, 30, 5);
-			m_locationText[2] = new String(game.gameData.names, 35, 5);
-			m_locationText[3] = new String(game.gameData.names, 40, 5);
-			m_locationText[4] = new String(game.gameData.names, 45, 5);
+			playerNames[0] = new String(game.gameData.names, 25, 5);
+			playerNames[1] = new String(game.gameData.names, 30, 5);
+			playerNames[2] = new String(game.gameData.names, 35, 5);
+			playerNames[3] = new String(game.gameData.names, 40, 5);
+			playerNames[4] = new String(game.gameData.names, 45, 5);
 			
-			m_userIdText[0] = new String(game.gameData.labels, 25, 5);
-			m_userIdText[1] = new String(game.gameData.labels, 30, 5);
-			m_userIdText[2] = new String(game.gameData.labels, 35, 5);
-			m_userIdText[3] = new String(game.gameData.labels, 40, 5);
-			m_userIdText[4] = new String(game.gameData.labels, 45, 5);
+			characterNames[0] = new String(game.gameData.characterNames, 25, 5);
+			characterNames[1] = new String(game.gameData.characterNames, 30, 5);
+			characterNames[2] = new String(game.gameData.characterNames, 35, 5);
+			characterNames[3] = new String(game.gameData.characterNames, 40, 5);
+			characterNames[4] = new String(game.gameData.characterNames, 45, 5);
 
 			scores[0] = game.gameData.scores[5];
 			scores[1] = game.gameData.scores[6];
@@ -314,17 +314,17 @@ public final class ScoreScreen implements Screen
 		}
 		else if (game.trainingTable)
 		{
-			m_locationText[0] = new String(game.gameData.names, 50, 5);
-			m_locationText[1] = new String(game.gameData.names, 55, 5);
-			m_locationText[2] = new String(game.gameData.names, 60, 5);
-			m_locationText[3] = new String(game.gameData.names, 65, 5);
-			m_locationText[4] = new String(game.gameData.names, 70, 5);
+			playerNames[0] = new String(game.gameData.names, 50, 5);
+			playerNames[1] = new String(game.gameData.names, 55, 5);
+			playerNames[2] = new String(game.gameData.names, 60, 5);
+			playerNames[3] = new String(game.gameData.names, 65, 5);
+			playerNames[4] = new String(game.gameData.names, 70, 5);
 
-			m_userIdText[0] = new String(game.gameData.labels, 50, 5);
-			m_userIdText[1] = new String(game.gameData.labels, 55, 5);
-			m_userIdText[2] = new String(game.gameData.labels, 60, 5);
-			m_userIdText[3] = new String(game.gameData.labels, 65, 5);
-			m_userIdText[4] = new String(game.gameData.labels, 70, 5);
+			characterNames[0] = new String(game.gameData.characterNames, 50, 5);
+			characterNames[1] = new String(game.gameData.characterNames, 55, 5);
+			characterNames[2] = new String(game.gameData.characterNames, 60, 5);
+			characterNames[3] = new String(game.gameData.characterNames, 65, 5);
+			characterNames[4] = new String(game.gameData.characterNames, 70, 5);
 			
 			scores[0] = game.gameData.scores[10];
 			scores[1] = game.gameData.scores[11];
@@ -334,18 +334,18 @@ public final class ScoreScreen implements Screen
 		}
 		else
 		{
-			m_locationText[0] = new String(game.gameData.names, 0, 5);
-			m_locationText[1] = new String(game.gameData.names, 5, 5);
-			m_locationText[2] = new String(game.gameData.names, 10, 5);
-			m_locationText[3] = new String(game.gameData.names, 15, 5);
-			m_locationText[4] = new String(game.gameData.names, 20, 5);
+			playerNames[0] = new String(game.gameData.names, 0, 5);
+			playerNames[1] = new String(game.gameData.names, 5, 5);
+			playerNames[2] = new String(game.gameData.names, 10, 5);
+			playerNames[3] = new String(game.gameData.names, 15, 5);
+			playerNames[4] = new String(game.gameData.names, 20, 5);
 			
 			
-			m_userIdText[0] = new String(game.gameData.labels, 0, 5);
-			m_userIdText[1] = new String(game.gameData.labels, 5, 5);
-			m_userIdText[2] = new String(game.gameData.labels, 10, 5);
-			m_userIdText[3] = new String(game.gameData.labels, 15, 5);
-			m_userIdText[4] = new String(game.gameData.labels, 20, 5);
+			characterNames[0] = new String(game.gameData.characterNames, 0, 5);
+			characterNames[1] = new String(game.gameData.characterNames, 5, 5);
+			characterNames[2] = new String(game.gameData.characterNames, 10, 5);
+			characterNames[3] = new String(game.gameData.characterNames, 15, 5);
+			characterNames[4] = new String(game.gameData.characterNames, 20, 5);
 			
 			scores[0] = game.gameData.scores[0];
 			scores[1] = game.gameData.scores[1];
@@ -356,18 +356,18 @@ public final class ScoreScreen implements Screen
 	}
 
 	GameCanvas game;
-	String m_locationText[];
+	String playerNames[];
 	/**
 	 * Static, so it is shared by all instances. selected is written by NameEntryScreen.
 	 */
 	public static int scores[];
-	String m_userIdText[];
+	String characterNames[];
 	public static byte selected = 0;
 	int y;
 	public static int mode;
 	boolean blink;
-	byte blink_timer;
-	int x_start;
-	int glyphID;//Label width in glyphs
+	byte blinkTimer;
+	int startX;
+	int labelGlyphs;//Label width in glyphs
 	int[] background; 
 }

@@ -107,7 +107,7 @@ public class MenuTest {
         Emulator.press(Emulator.RIGHT_SOFT);
         Emulator.screen(2);
         assertEquals(5, game.menu.selectedIndex);
-        assertEquals(1, Emulator.saved(game).mode);
+        assertEquals(1, Emulator.saved(game).difficulty);
     }
 
     @Test

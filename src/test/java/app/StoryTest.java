@@ -113,7 +113,7 @@ public class StoryTest {
         GameData data = Emulator.saved(game);
         assertEquals(150, data.scores[5]);
         assertEquals("ZBAAA", new String(data.names, 25, 5));
-        assertEquals("BRUCE", new String(data.labels, 25, 5));
+        assertEquals("BRUCE", new String(data.characterNames, 25, 5));
         assertEquals(0, ScoreScreen.selected);
         Emulator.press(Emulator.FIRE);
         Emulator.screen(2);
@@ -160,8 +160,8 @@ public class StoryTest {
         knockOutTwice(0);
         Emulator.screen(11);
         assertEquals(TextRenderer.getString(93), ((GameOverPage) game.screens[11]).text);
-        assertTrue(Emulator.saved(game).soundEnabled);
-        assertFalse(Emulator.saved(game).vibrateEnabled);
+        assertTrue(Emulator.saved(game).character1Unlocked);
+        assertFalse(Emulator.saved(game).character2Unlocked);
         assertTrue(game.character1Unlocked);
         Emulator.press(Emulator.FIRE);
         Emulator.screen(2);
