@@ -167,7 +167,7 @@ final class CharacterScreen extends ScrollableText implements Screen {
                 int top = (owner.getHeight() / 3) - 6;
                 g.setClip(left, top, frameWidth, owner.selectScreen.sprite.getHeight());
                 // frames has three entries, so slot 3 to 5 from bioCharacter would index past it.
-                g.drawImage(owner.selectScreen.sprite, left - (frameWidth * frames[slot]), top, 20);
+                g.drawImage(owner.selectScreen.sprite, left - (frameWidth * frames[slot]), top, Graphics.TOP | Graphics.LEFT);
                 super.paint2(g);
             } else {
                 owner.drawMenuBackground(g);

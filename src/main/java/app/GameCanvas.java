@@ -310,7 +310,7 @@ private Texture2D findTexture(Group grp) {
                 case 1:
                 case 2:
                 	Image image = Image.createImage(Settings.portraitPaths[index]);
-           Image2D img = new Image2D(100,image);
+           Image2D img = new Image2D(Image2D.RGBA,image);
                     wallTexture.setImage(img);
                     break;
             }
@@ -320,11 +320,11 @@ private Texture2D findTexture(Group grp) {
                 case 1:
                 case 2:
                     Image image = Image.createImage(Settings.portraitPaths[index]);
-           Image2D img = new Image2D(100,image);
+           Image2D img = new Image2D(Image2D.RGBA,image);
                     characterTexture.setImage(img);
                     // The floor file name is built from the character name plus "_floor.png".
                     Image image1 = Image.createImage(Settings.imageNames[index] + "_floor.png");
-           Image2D img1 = new Image2D(100,image1);
+           Image2D img1 = new Image2D(Image2D.RGBA,image1);
                     floorTexture.setImage(img1);
                     break;
             }
@@ -468,11 +468,11 @@ private Texture2D findTexture(Group grp) {
     private void initGame() {
     try {
                         Image image = Image.createImage("/jsrResources/"+"BruceLee_PRS_64.png");
-           bruceLeePortrait = new Image2D(100,image);
+           bruceLeePortrait = new Image2D(Image2D.RGBA,image);
            Image image1 = Image.createImage("/jsrResources/"+  "johnlou.png"   );
-johnLouPortrait = new Image2D(100,image1);
+johnLouPortrait = new Image2D(Image2D.RGBA,image1);
            Image image2 = Image.createImage("/jsrResources/"+"takada.png"   );
-takadaPortrait = new Image2D(100,image2);
+takadaPortrait = new Image2D(Image2D.RGBA,image2);
 
              setFullScreenMode(true);
 
@@ -485,7 +485,7 @@ takadaPortrait = new Image2D(100,image2);
         // change the walls.
         characterTexture = (Texture2D) wallTexture.duplicate();
          Image image3 = Image.createImage("/jsrResources/nihonma.png");
-           Image2D back =        new Image2D(99,image3);
+           Image2D back =        new Image2D(Image2D.RGB,image3);
 
         Background bg = new Background();
         bg.setImage(back);
@@ -509,7 +509,7 @@ takadaPortrait = new Image2D(100,image2);
         world.addChild(light);
 
          Image image4 = Image.createImage("/jsrResources/nihonma_floor.png");
-           Image2D floorTex =        new Image2D(100,image4);
+           Image2D floorTex =        new Image2D(Image2D.RGBA,image4);
         Texture2D floorTex1 = new Texture2D (floorTex);
 
       // Object with user ID 1 in the level file is taken to be the floor mesh.
@@ -592,14 +592,14 @@ takadaPortrait = new Image2D(100,image2);
          comp.setBlending(CompositingMode.ALPHA);
          fightAppearance.setCompositingMode(comp);
 
-         Image2D img = new Image2D(100,Image.createImage("/jsrResources/hitSprite_21.png"));
+         Image2D img = new Image2D(Image2D.RGBA,Image.createImage("/jsrResources/hitSprite_21.png"));
         hitSprite = new Sprite3D(true,img,fightAppearance);
         world.addChild(hitSprite);
         hitSprite.scale(0.1f,0.1f,0.1f);
         hitSprite.setRenderingEnable(false);
 
         Image image5 = Image.createImage("/jsrResources/nihonma.png");
-           back =        new Image2D(99,image5);
+           back =        new Image2D(Image2D.RGB,image5);
 
         world.getBackground().setImage(back);
         world.getBackground().setColor(0xffFFFFFF);

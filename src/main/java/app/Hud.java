@@ -77,7 +77,7 @@ public final class Hud
       graphics.setColor(0, 0, 0);
       graphics.fillRect(0, 0, GameCanvas.screenWidth, this.hudImage.getHeight());
       graphics.fillRect(0, GameCanvas.screenHeight - this.hudImage.getHeight(), GameCanvas.screenWidth, this.hudImage.getHeight());
-      graphics.drawImage(this.hudImage, (GameCanvas.screenWidth - this.hudImage.getWidth()) / 2, 0, 20);
+      graphics.drawImage(this.hudImage, (GameCanvas.screenWidth - this.hudImage.getWidth()) / 2, 0, Graphics.TOP | Graphics.LEFT);
       if (this.damageTicksHealth != 0) {
         graphics.setColor(255, 0, 0);
         graphics.fillRect(this.healthDamageX + 16, this.hudHeight - 19, this.healthDamageWidth, 4);

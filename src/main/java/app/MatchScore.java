@@ -29,7 +29,7 @@ public final class MatchScore {
     }
 
    // return winner 0 for none, 1 for player1, 2 for player2
-    public final int recordRound(int who, int divstatus)
+    public final int recordRound(int who, int points)
     {
 
         switch(who)
@@ -37,8 +37,8 @@ public final class MatchScore {
             case 1://player1
                 p1Wins++;
                 played++;
-                // total counts divstatus only for player-1 rounds and draws.
-                total += divstatus;
+                // total counts points only for player-1 rounds and draws.
+                total += points;
                 break;
             case 2://player2
                 p2Wins++;
@@ -47,7 +47,7 @@ public final class MatchScore {
 
                 break;
             case 3://draw
-                total += divstatus;
+                total += points;
                
 
                 break;

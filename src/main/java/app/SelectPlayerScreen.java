@@ -91,7 +91,7 @@ private byte typeThird = 2;
                 case 1: 
                 case 2:
                     Image fullImg = Image.createImage(Settings.portraitPaths[selected]);
-                    Image2D texImg = new Image2D(100, fullImg);
+                    Image2D texImg = new Image2D(Image2D.RGBA, fullImg);
                     game.wallTexture.setImage(texImg);
                     break;
             }
@@ -562,7 +562,7 @@ if(pickStage == 1 && game.gameView.mode == 1) {
       graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
       
       
-        graphics.drawImage(game.logoImage, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
+        graphics.drawImage(game.logoImage, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         
         // Takes the background once from a 160x180 region of bufferImage, cropping 10 px on the
         // left; the GC calls and sleeps around it free memory first.
@@ -572,7 +572,7 @@ if(pickStage == 1 && game.gameView.mode == 1) {
               Runtime.getRuntime().gc();
               Thread.sleep(20L);
               Image subImg = Image.createImage(game.bufferImage, 0, 0, 160, 180, 0);
-              GameCanvas.world.getBackground().setImage(new Image2D(99, subImg));
+              GameCanvas.world.getBackground().setImage(new Image2D(Image2D.RGB, subImg));
               GameCanvas.world.getBackground().setCrop(10, 0, subImg.getWidth() - 10, subImg.getHeight());
              System.gc();
               Runtime.getRuntime().gc();

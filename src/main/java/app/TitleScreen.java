@@ -155,7 +155,7 @@ final class TitleScreen implements Screen {
             TextRenderer.drawText(TextRenderer.getString(23), GameCanvas.leftLabelX, GameCanvas.leftLabelY, g, 2);
             TextRenderer.drawText(TextRenderer.getString(24), (GameCanvas.rightLabelEnd - TextRenderer.measureWidth(TextRenderer.getString(24))), GameCanvas.rightLabelY, g, 2);
         } else if (GameCanvas.titleStage == 1) {
-            g.drawImage(owner.logoImage, GameCanvas.halfWidth, GameCanvas.halfHeight, 3);
+            g.drawImage(owner.logoImage, GameCanvas.halfWidth, GameCanvas.halfHeight, Graphics.HCENTER | Graphics.VCENTER);
             if (blink) {
                 // Wrap width is 110% of screen width in glyphs; at 240 px wide and 8 px glyphs
                 // that is 33 characters.

@@ -156,16 +156,16 @@ public final class AnimationPlayer2
       GameCanvas.framePosition[0] = frames[frameIndex][colPosX];
       GameCanvas.framePosition[1] = frames[frameIndex][colPosY];
       GameCanvas.framePosition[2] = frames[frameIndex][colPosZ];
-      float temp1 = CameraRig.posX;
-      float temp2 = CameraRig.posZ;
+      float oldX = CameraRig.posX;
+      float oldZ = CameraRig.posZ;
       // The camera follows the frame position scaled by 3; the distance moved is added to
       // travelDistance times 40, e.g. a step of (3,4) in scaled units adds 200.
       CameraRig.posX = (3 * frames[frameIndex][colPosX]);
       CameraRig.posZ = (3 * frames[frameIndex][colPosZ]);
       workTransformA.postTranslate(GameCanvas.framePosition[0], GameCanvas.framePosition[1], GameCanvas.framePosition[2]);
-      float temp3 = (CameraRig.posX - temp1)*(CameraRig.posX - temp1);
-      temp1 = (CameraRig.posZ - temp2) * (CameraRig.posZ - temp2);
-      Settings.instance.gameView.travelDistance += (float)(40D * Math.sqrt(temp3 + temp1));
+      float dxSquared = (CameraRig.posX - oldX)*(CameraRig.posX - oldX);
+      float dzSquared = (CameraRig.posZ - oldZ) * (CameraRig.posZ - oldZ);
+      Settings.instance.gameView.travelDistance += (float)(40D * Math.sqrt(dxSquared + dzSquared));
       workTransformC.set(GameCanvas.getSharedTransform());
       workTransformA.setIdentity();
       // Degrees are scaled by 4096/360 before rotating, e.g. 90 gives 1024.
@@ -199,20 +199,18 @@ public final class AnimationPlayer2
           sideA.dropShadow.setRenderingEnable(true);
           sideA.headMesh.getTransformTo(GameCanvas.world, CameraRig.cameraTransform);
           CameraRig.cameraTransform.get(CameraRig.matrixBuffer);
-          float f = CameraRig.matrixBuffer[3];
-          float f1 = CameraRig.matrixBuffer[7];
-          float f2 = CameraRig.matrixBuffer[11];
-          float f3 = 0.0F;
-          float f4 = 0.0F;
+          float headX = CameraRig.matrixBuffer[3];
+          float headY = CameraRig.matrixBuffer[7];
+          float headZ = CameraRig.matrixBuffer[11];
           CameraRig.camera.getCompositeTransform(CameraRig.cameraTransform);
           CameraRig.cameraTransform.get(CameraRig.matrixBuffer);
-          float f5 = CameraRig.matrixBuffer[3] - f;
-          float f6 = CameraRig.matrixBuffer[11] - f2;
-          // Unit direction from head to camera in the horizontal plane; if they coincide f7 is 0
+          float toCameraX = CameraRig.matrixBuffer[3] - headX;
+          float toCameraZ = CameraRig.matrixBuffer[11] - headZ;
+          // Unit direction from head to camera in the horizontal plane; if they coincide distance is 0
           // and the offsets become NaN.
-          float f7 = (float)Math.sqrt(f6 * f6 + f5 * f5);
-          float f8 = -f5 / f7;
-          float f9 = f6 / f7;
+          float distance = (float)Math.sqrt(toCameraZ * toCameraZ + toCameraX * toCameraX);
+          float perpZ = -toCameraX / distance;
+          float perpX = toCameraZ / distance;
           sideB.headMesh.getTransformTo(GameCanvas.world, CameraRig.cameraTransform);
           CameraRig.cameraTransform.get(CameraRig.matrixBuffer);
           int i = sideA.indices.length - 1;
@@ -221,13 +219,13 @@ public final class AnimationPlayer2
           for(int j = 0; j < 8; j++)
           {
 			  // World units are divided by 0.002, so 1.0 becomes 500 before the short cast.
-			  sideA.indices[i--] = (short)((f2 / 0.002F) + 5F * f8);
-			  sideA.indices[i--] = (short)((f1 / 0.002F) + 4.4F * j);
-			  sideA.indices[i--] = (short)((f / 0.002F) + 5F * f9);
+			  sideA.indices[i--] = (short)((headZ / 0.002F) + 5F * perpZ);
+			  sideA.indices[i--] = (short)((headY / 0.002F) + 4.4F * j);
+			  sideA.indices[i--] = (short)((headX / 0.002F) + 5F * perpX);
 			  if(i - 3  >=0){
-				  sideA.indices[i--] = (short)((CameraRig.matrixBuffer[11] / 0.002F) - 5F * f8);
+				  sideA.indices[i--] = (short)((CameraRig.matrixBuffer[11] / 0.002F) - 5F * perpZ);
 				  sideA.indices[i--] = (short)((CameraRig.matrixBuffer[7] / 0.002F) - 4.4F * j);
-				  sideA.indices[i--] = (short)((CameraRig.matrixBuffer[3] / 0.002F) - 5F * f9);
+				  sideA.indices[i--] = (short)((CameraRig.matrixBuffer[3] / 0.002F) - 5F * perpX);
 				  }
           }
 

@@ -14,7 +14,7 @@ public final class LanguageScreen implements Screen
 	/**
 	 * Each file starts with a count line, followed by that many lines, each ended by byte 10.
 	 * Bytes are cast straight to char. Reading past the end throws, and the catch then leaves a
-	 * single ENGLISH entry, with Level possibly left null.
+	 * single ENGLISH entry, with selectTexts possibly left null.
 	 */
 	public LanguageScreen(GameCanvas gameCanvas)
 	{
@@ -22,53 +22,53 @@ public final class LanguageScreen implements Screen
 		Runtime.getRuntime().gc();
 		game = gameCanvas;
 		configFileName = "/lan.cfg";
-		bodyText = "/select.txt";
+		selectFileName = "/select.txt";
 		try{
 		
 			Class cls = getClass();
 		
 
-			DataInputStream callFile = new DataInputStream(cls.getResourceAsStream(configFileName));
-			Text = "";
-			while((textlen = callFile.readByte()) != 10)
+			DataInputStream configFile = new DataInputStream(cls.getResourceAsStream(configFileName));
+			countText = "";
+			while((nextByte = configFile.readByte()) != 10)
 			{
-				Text += (char)textlen;
+				countText += (char)nextByte;
 			}
-			Text = Text.trim();
-			int i = Integer.parseInt(Text);
-			langnames = new String[i];
+			countText = countText.trim();
+			int i = Integer.parseInt(countText);
+			languageNames = new String[i];
 			for(int c = 0; c < i; c++)
 			{
 				String line = "";
-				while((textlen = callFile.readByte()) != 10)
+				while((nextByte = configFile.readByte()) != 10)
 				{
-					line += (char)textlen;
+					line += (char)nextByte;
 				}
 				line = line.trim();
-				langnames[c] = line;
+				languageNames[c] = line;
 			}
-			callFile.close();
+			configFile.close();
 			System.gc();
 			Runtime.getRuntime().gc();
-			DataInputStream file = new DataInputStream(cls.getResourceAsStream(bodyText));
+			DataInputStream file = new DataInputStream(cls.getResourceAsStream(selectFileName));
 			
-			Text = "";
-			while((textlen = file.readByte()) != 10)
+			countText = "";
+			while((nextByte = file.readByte()) != 10)
 			{
-				Text += (char)textlen;
+				countText += (char)nextByte;
 			}
-			Text = Text.trim();
-			int j = Integer.parseInt(Text);
-			Level = new String[j];
+			countText = countText.trim();
+			int j = Integer.parseInt(countText);
+			selectTexts = new String[j];
 			for(int l = 0; l < j; l++)
 			{
 				String line = "";
-				while((textlen = file.readByte()) != 10)
+				while((nextByte = file.readByte()) != 10)
 				{
-						line += (char)textlen;
+						line += (char)nextByte;
 				}
 				line = line.trim();
-				Level[l] = line;
+				selectTexts[l] = line;
 			}
 			file.close();
 			System.gc();
@@ -76,15 +76,15 @@ public final class LanguageScreen implements Screen
 		} 
 		catch(Exception e)
 		{
-			langnames = new String[1];
-			Text = "1";
-			langnames[0] = "ENGLISH";
+			languageNames = new String[1];
+			countText = "1";
+			languageNames[0] = "ENGLISH";
 		}
 		try 
 		{
 			Runtime.getRuntime().gc(); 
 			menu = new LanguageMenu();
-			menu.setMenu(langnames, null, "", "", 0);
+			menu.setMenu(languageNames, null, "", "", 0);
 		} 
 		catch (Exception e) 
 		{
@@ -114,7 +114,7 @@ public final class LanguageScreen implements Screen
 			try 
 			{
 				// The language file name is built from the chosen entry, e.g. /FENGLISH.txt.
-				String filename = "/F" + langnames[menu.getSelected()] + ".txt";
+				String filename = "/F" + languageNames[menu.getSelected()] + ".txt";
 				TextRenderer.loadStrings(filename);
 				
 				GameCanvas.collectGarbage();
@@ -135,19 +135,19 @@ public final class LanguageScreen implements Screen
 			game.drawTitleScreen(g);
 			menu.paint(g);
 		}
-		// If Level is null or shorter than the menu, this throws. The exception is caught and
+		// If selectTexts is null or shorter than the menu, this throws. The exception is caught and
 		// printed on every frame.
 		try {
-			TextRenderer.drawText(Level[menu.getSelected()], GameCanvas.leftLabelX, GameCanvas.leftLabelY, g, 2);
+			TextRenderer.drawText(selectTexts[menu.getSelected()], GameCanvas.leftLabelX, GameCanvas.leftLabelY, g, 2);
 		} catch (Exception e) {e.printStackTrace();}
 	}
 	
-	String bodyText;
-	String Text;
+	String selectFileName;
+	String countText;
 	String configFileName;
 	GameCanvas game;
 	public static LanguageMenu menu = null;
-	public String langnames[];
-	byte textlen;
-	public String Level[];
+	public String languageNames[];
+	byte nextByte;
+	public String selectTexts[];
 }

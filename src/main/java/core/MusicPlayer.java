@@ -43,9 +43,9 @@ public final class MusicPlayer {
 
 					public final void run() {
 						try {
-							// Stop deallocates the player back to realized (state 200), so it is
+							// Stop deallocates the player back to REALIZED, so it is
 							// prefetched again before starting.
-							if (this.musicPlayer.player.getState() == 200) {
+							if (this.musicPlayer.player.getState() == Player.REALIZED) {
 								this.musicPlayer.player.prefetch();
 							}
 
@@ -61,8 +61,8 @@ public final class MusicPlayer {
 
 	public final void stop() {
 		try {
-			// Only a started player (state 400) is stopped and deallocated.
-			if (this.player != null && this.player.getState() == 400) {
+			// Only a STARTED player is stopped and deallocated.
+			if (this.player != null && this.player.getState() == Player.STARTED) {
 				this.player.stop();
 				this.player.deallocate();
 			}

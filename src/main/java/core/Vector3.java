@@ -3,66 +3,66 @@ package core;
 public final class Vector3
 {
 
-    public final float dot(Vector3 vector3)
+    public final float dot(Vector3 other)
     {
-        return (x * vector3.x + y * vector3.y) + z * vector3.z;
+        return (x * other.x + y * other.y) + z * other.z;
     }
 
     public Vector3()
     {
     }
 
-    public Vector3(int i, int j, int k)
+    public Vector3(int x, int y, int z)
     {
-        x = i;
-        y = j;
-        z = k;
+        this.x = x;
+        this.y = y;
+        this.z = z;
     }
 
-    public Vector3(float f, float f1, float f2)
+    public Vector3(float x, float y, float z)
     {
-        x = f;
-        y = f1;
-        z = f2;
+        this.x = x;
+        this.y = y;
+        this.z = z;
     }
 
     /**
      * Writes into the third argument and returns it. If that argument is also one of the inputs,
      * the later components read values that have already been overwritten.
      */
-    public static Vector3 cross(Vector3 vector3, Vector3 vector3_1, Vector3 vector3_2)
+    public static Vector3 cross(Vector3 a, Vector3 b, Vector3 out)
     {
-        vector3_2.x = vector3.y * vector3_1.z - vector3.z * vector3_1.y;
-        vector3_2.y = vector3.z * vector3_1.x - vector3.x * vector3_1.z;
-        vector3_2.z = vector3.x * vector3_1.y - vector3.y * vector3_1.x;
-        return vector3_2;
+        out.x = a.y * b.z - a.z * b.y;
+        out.y = a.z * b.x - a.x * b.z;
+        out.z = a.x * b.y - a.y * b.x;
+        return out;
     }
 
-    public final void set(int i, int j, int k)
+    public final void set(int x, int y, int z)
     {
-        x = i;
-        y = j;
-        z = k;
+        this.x = x;
+        this.y = y;
+        this.z = z;
     }
 
-    public final void set(float f, float f1, float f2)
+    public final void set(float x, float y, float z)
     {
-        x = f;
-        y = f1;
-        z = f2;
+        this.x = x;
+        this.y = y;
+        this.z = z;
     }
 
     public final void normalize()
     {
-        float f = (float) Math.sqrt(x * x + y * y + z * z);
+        float length = (float) Math.sqrt(x * x + y * y + z * z);
         // A zero-length vector is divided by 1 and stays zero, rather than becoming NaN.
-        if (f == 0.0F)
+        if (length == 0.0F)
         {
-            f = 1.0F;
+            length = 1.0F;
         }
-        x /= f;
-        y /= f;
-        z /= f;
+        x /= length;
+        y /= length;
+        z /= length;
     }
 
     public final String toString()

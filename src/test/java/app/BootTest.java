@@ -16,8 +16,8 @@ public class BootTest {
         GameCanvas game = Emulator.toMainMenu(false);
         assertFalse(Settings.musicOn || Settings.midiOn);
         LanguageScreen languages = (LanguageScreen) game.screens[16];
-        assertArrayEquals(new String[] {"ENGLISH"}, languages.langnames);
-        assertEquals("Press Fire to choose", languages.Level[0]);
+        assertArrayEquals(new String[] {"ENGLISH"}, languages.languageNames);
+        assertEquals("Press Fire to choose", languages.selectTexts[0]);
         for (int i = 2; i < 18; i++) {
             if (i != 12 && i != 16) {
                 assertNotNull("screen " + i, game.screens[i]);

@@ -11,9 +11,9 @@ public final class StateMachine
    */
   public int value;              // current state
 
-  public StateMachine(TransitionTable transitiontable)
+  public StateMachine(TransitionTable table)
   {
-    table = transitiontable;
+    this.table = table;
   }
 
   public final void reset()
@@ -24,7 +24,7 @@ public final class StateMachine
   public final void advance(int code)
   {
     // The returned object is the table's shared result, so only its state is copied out.
-    FrameTimer estado   = table.lookup(value, code);
-    value = estado.state;
+    FrameTimer next   = table.lookup(value, code);
+    value = next.state;
   }
 }
