@@ -137,7 +137,7 @@ public final class Settings implements Screen {
             GameCanvas.statusText = selector.source.store.name;
         }
         Puppet.loadLevel(stage, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        Puppet.loadFighterSounds(fighters[0], fighters[1]);
+        Puppet.loadPairAnimations(fighters[0], fighters[1]);
         roundSeconds = hud.startSeconds;
         match.reset();
         hud.start(roundSeconds);

@@ -109,12 +109,6 @@ public final class Puppet
 	
 	float[] trailZ = new float[8];
 	
-	static
-	{
-		String[][] resources = { { "/jsrResources/all_in_one.m3g", "1" }, { "/jsrResources/all_in_one.m3g", "1" },
-				{ "/jsrResources/all_in_one.m3g", "1" } };
-	}
-	
 	private void buildShadow()
 	{
 		try
@@ -526,8 +520,6 @@ public final class Puppet
 	                // made from GameCanvas.stageGroup.
 	                if (rootPart == null)
 	                {
-	                	String name = null;
-	                	
 	                	rootPart = new AnimationPlayer(GameCanvas.stageGroup);
 	                }
 	                
@@ -576,8 +568,6 @@ public final class Puppet
 	                
 	                if (rootPart == null)
 	                {
-	                	String name = null;
-	                	
 	                	rootPart = new AnimationPlayer(GameCanvas.stageGroup);
 	                }
 	                
@@ -618,8 +608,6 @@ public final class Puppet
 	                
 	                if (rootPart == null)
 	                {
-	                	String name = null;
-	                	
 	                	rootPart = new AnimationPlayer(GameCanvas.stageGroup);
 	                }
 	                
@@ -1026,7 +1014,7 @@ public final class Puppet
 	 * ".txt"; each set gets its own fighter first and the opponent second. Any failure leaves
 	 * animSets partly filled.
 	 */
-	public static void loadFighterSounds(Puppet pFighter, Puppet po)
+	public static void loadPairAnimations(Puppet fighter, Puppet opponent)
 	{
 		try
 		{
@@ -1051,16 +1039,16 @@ public final class Puppet
 			
 			animSets = new AnimationPlayer2[2];
 			
-			animSets[0] = new AnimationPlayer2("/" + animNames[0][pFighter.playerId] 
-			                                   + ".txt", pFighter, po);
-			animSets[1] = new AnimationPlayer2("/" + animNames[0][po.playerId] 
-	                                           + ".txt", po, pFighter);
+			animSets[0] = new AnimationPlayer2("/" + animNames[0][fighter.playerId] 
+			                                   + ".txt", fighter, opponent);
+			animSets[1] = new AnimationPlayer2("/" + animNames[0][opponent.playerId] 
+	                                           + ".txt", opponent, fighter);
 		}
 		catch (Exception ep)
 		{
 			return;
 		}
-	}//end loadFighterSounds
+	}//end loadPairAnimations
 
 	public final void pause()
 	{
