@@ -14,7 +14,7 @@ public final class Hud
   public int hudWidth = 0;
   public int hudHeight = 0;
   public byte health = 100;
-  public byte healthTarget = 100;
+  public byte opponentHealth = 100;
   public int barLength = 67;
   private int flashRed;
   private int flashGreen;
@@ -22,7 +22,7 @@ public final class Hud
   public int greenLevelBar;
   public boolean showName = true;
   /**
-   * 0 while the round runs, 1 when the health side has lost, 2 when healthTarget has lost, 3 on a
+   * 0 while the round runs, 1 when the health side has lost, 2 when the opponent has lost, 3 on a
    * draw at time-out.
    */
   public byte state;
@@ -132,12 +132,12 @@ public final class Hud
         graphics.setColor(0, 180, 0);
         graphics.fillRect(24 + (this.barLength - this.health * this.barLength / 100), this.hudHeight - 15, this.health * this.barLength / this.maxValue, 1);
       }
-      if (this.healthTarget <= 30) {
+      if (this.opponentHealth <= 30) {
         this.greenLevel -= 50;
         if (this.greenLevel < 0) {
           this.greenLevel = 255;
         }
-        if (this.healthTarget == 1) {
+        if (this.opponentHealth == 1) {
           graphics.setColor(0, this.greenLevel, 0);
           graphics.fillRect(this.hudWidth / 2 + 29, this.hudHeight - 19, 2, 4);
           graphics.setColor(255, 255, 255);
@@ -147,20 +147,20 @@ public final class Hud
         }
         else {
           graphics.setColor(0, this.greenLevel, 0);
-          graphics.fillRect(this.hudWidth / 2 + 29, this.hudHeight - 19, this.healthTarget * this.barLength / this.maxValue, 4);
+          graphics.fillRect(this.hudWidth / 2 + 29, this.hudHeight - 19, this.opponentHealth * this.barLength / this.maxValue, 4);
           graphics.setColor(255, 255, 255);
-          graphics.fillRect(this.hudWidth / 2 + 29, this.hudHeight - 17, this.healthTarget * this.barLength / this.maxValue, 1);
+          graphics.fillRect(this.hudWidth / 2 + 29, this.hudHeight - 17, this.opponentHealth * this.barLength / this.maxValue, 1);
           graphics.setColor(0, 180, 0);
-          graphics.fillRect(this.hudWidth / 2 + 29, this.hudHeight - 15, this.healthTarget * this.barLength / this.maxValue, 1);
+          graphics.fillRect(this.hudWidth / 2 + 29, this.hudHeight - 15, this.opponentHealth * this.barLength / this.maxValue, 1);
         }
       }
       else {
         graphics.setColor(0, 255, 0);
-        graphics.fillRect(this.hudWidth / 2 + 29, this.hudHeight - 19, this.healthTarget * this.barLength / this.maxValue, 4);
+        graphics.fillRect(this.hudWidth / 2 + 29, this.hudHeight - 19, this.opponentHealth * this.barLength / this.maxValue, 4);
         graphics.setColor(255, 255, 255);
-        graphics.fillRect(this.hudWidth / 2 + 29, this.hudHeight - 17, this.healthTarget * this.barLength / this.maxValue, 1);
+        graphics.fillRect(this.hudWidth / 2 + 29, this.hudHeight - 17, this.opponentHealth * this.barLength / this.maxValue, 1);
         graphics.setColor(0, 180, 0);
-        graphics.fillRect(this.hudWidth / 2 + 29, this.hudHeight - 15, this.healthTarget * this.barLength / this.maxValue, 1);
+        graphics.fillRect(this.hudWidth / 2 + 29, this.hudHeight - 15, this.opponentHealth * this.barLength / this.maxValue, 1);
       }
 
       if ((this.showName) && (this.game.gameView.matchMode == 1)) {
@@ -208,11 +208,11 @@ public final class Hud
     // At time-out the higher value wins and equal values draw; before that, either side reaching 0
     // decides the round.
     if (this.timeLeft <= 0) {
-      if (this.healthTarget == this.health) {
+      if (this.opponentHealth == this.health) {
         this.state = 3;
         this.game.pendingRestart = false;
       }
-      else if (this.healthTarget > this.health) {
+      else if (this.opponentHealth > this.health) {
         this.state = 1;
         this.game.pendingRestart = false;
       }
@@ -225,7 +225,7 @@ public final class Hud
       this.state = 1;
       this.game.pendingRestart = false;
     }
-    else if (this.healthTarget == 0) {
+    else if (this.opponentHealth == 0) {
       this.state = 2;
       this.game.pendingRestart = false;
     }
@@ -241,7 +241,7 @@ public final class Hud
     // Shows 90 whatever seconds is passed in.
     this.timeText = (this.timeText + 90);
     this.state = 0;
-    this.healthTarget = 100;
+    this.opponentHealth = 100;
     this.health = 100;
   }
 
@@ -256,23 +256,23 @@ public final class Hud
   }
 
   /**
-   * Side 0 damages healthTarget and any other side damages health. Results below 0 clamp to 0 and
+   * Side 0 damages opponentHealth and any other side damages health. Results below 0 clamp to 0 and
    * set the losing state. The red flash lasts 3 draws and covers the lost span, for example 100 to
    * 70 gives 67 - 46 = 21 px.
    */
   public final void damage(int side, int amount) {
     if (side == 0) {
       this.damageTicksHealth = 3;
-      byte b = this.healthTarget;
+      byte b = this.opponentHealth;
       // The byte cast wraps for amounts large enough to overflow past -128, which would skip the
       // clamp.
-      this.healthTarget = (byte)(this.healthTarget - amount);
-      if (this.healthTarget < 0) {
-        this.healthTarget = 0;
+      this.opponentHealth = (byte)(this.opponentHealth - amount);
+      if (this.opponentHealth < 0) {
+        this.opponentHealth = 0;
         this.state = 2;
       }
-      this.healthDamageWidth = (b * this.barLength / 100 - this.healthTarget * this.barLength / 100);
-      this.healthDamageX = (this.hudWidth / 2 + 13 + this.healthTarget * this.barLength / 100);
+      this.healthDamageWidth = (b * this.barLength / 100 - this.opponentHealth * this.barLength / 100);
+      this.healthDamageX = (this.hudWidth / 2 + 13 + this.opponentHealth * this.barLength / 100);
     }
     else {
       this.damageTicksMana = 3;
@@ -294,11 +294,11 @@ public final class Hud
   public final boolean heal(int amount) {
     this.greenLevelBar = 255;
     this.greenLevel = 255;
-    if (this.healthTarget + amount >= this.maxValue) this.healthTarget = this.maxValue; else
-      this.healthTarget = (byte)(this.healthTarget + amount);
+    if (this.opponentHealth + amount >= this.maxValue) this.opponentHealth = this.maxValue; else
+      this.opponentHealth = (byte)(this.opponentHealth + amount);
     if (this.health + amount >= this.maxValue) this.health = this.maxValue; else
       this.health = (byte)(this.health + amount);
-    return (this.healthTarget == this.maxValue) && (this.health == this.maxValue);
+    return (this.opponentHealth == this.maxValue) && (this.health == this.maxValue);
   }
 
   /**

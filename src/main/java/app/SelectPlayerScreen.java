@@ -480,14 +480,6 @@ if(pickStage == 1 && game.gameView.mode == 1) {
         game.scaleTransform.postRotate(15, Settings.tiltAxis.x, Settings.tiltAxis.y, Settings.tiltAxis.z);
         GameCanvas.rotationTransform.set(GameCanvas.getSharedTransform());
         GameCanvas.translationTransform.setIdentity();
-        byte[] pivotX = {3, 7, 11};
-       
-        float[] origin = {0.0F, 0.0F, 0.0F};
-        if (this.selected != 1 && this.selected != 2) {
-          origin[2] = -100.0F;
-        } else {
-          origin[2] = -100.0F;
-        }
 
 
 

@@ -201,10 +201,10 @@ public final class Settings implements Screen {
                 return;
             }
             if (mode == 4 ? hud.restoreHealth(4) : hud.heal(4)) {
-                byte opponentHealth = hud.healthTarget;
+                byte keptHealth = hud.opponentHealth;
                 hud.start(roundSeconds);
                 if (mode == 4) {
-                    hud.healthTarget = opponentHealth;
+                    hud.opponentHealth = keptHealth;
                 }
                 beginFight();
             }

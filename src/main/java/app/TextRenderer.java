@@ -81,28 +81,15 @@ public final class TextRenderer
     private static String[] keys = null;
     private static byte escapeFlag = 0;
 
-    static
-    {
-        String[] languages =
-        {
-            "ENGLISH" ,
-            "ITALIAN",
-            "SPANISH",
-            "CZECH",
-            "FRENCH",
-            "GERMAN",
-        };
-    }
-
 
     /**
      * The first argument is stored as clipHeight and the second as clipWidth. Callers and the clip
      * reset in drawGlyphs depend on that order.
      */
-    public static void setScreenSize(int sw, int sh)
+    public static void setScreenSize(int height, int width)
     {
-        clipHeight = sw;
-        clipWidth = sh;
+        clipHeight = height;
+        clipWidth = width;
         Log.debugPrint("in intialize");
     }
 

@@ -79,13 +79,13 @@ public class FightTest {
         game.keyReleased(Emulator.RIGHT);
         fight.travelDistance = 3000;
         Emulator.press(Emulator.FIRE);
-        assertEquals(100, fight.hud.healthTarget);
+        assertEquals(100, fight.hud.opponentHealth);
         fight.travelDistance = 1000;
         Emulator.sleep(600);
         game.keyPressed(Emulator.FIRE);
         until(new Emulator.Condition() {
             public boolean holds() {
-                return fight.hud.healthTarget == 90;
+                return fight.hud.opponentHealth == 90;
             }
         });
         assertEquals(27, fight.fighters[1].animIndex);
@@ -94,7 +94,7 @@ public class FightTest {
         fight.machines[1].value = 25;
         fight.fighters[1].playAnim(25);
         Emulator.press(Emulator.FIRE);
-        assertEquals(90, fight.hud.healthTarget);
+        assertEquals(90, fight.hud.opponentHealth);
         fight.fighters[1].playAnim(38);        // a state of its own that plays the fall
         assertEquals(28, fight.fighters[1].animIndex);
     }
@@ -121,7 +121,7 @@ public class FightTest {
             }
         });
         assertEquals(100, fight.hud.health);
-        assertEquals(100, fight.hud.healthTarget);
+        assertEquals(100, fight.hud.opponentHealth);
         fight.cpuWait = 1000000;
         fight.hud.startSeconds = 0;
         until(new Emulator.Condition() {
