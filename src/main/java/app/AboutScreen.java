@@ -46,7 +46,7 @@ final class AboutScreen extends ScrollableText implements Screen {
         owner.drawMenuBackground(g);
         if (!owner.showCredits) {
             TextRenderer.drawText(TextRenderer.getString(7), GameCanvas.halfWidth - TextRenderer.measureTextWidth(TextRenderer.getString(7), 1) / 2, 30, g, 2);
-            paint2(g);
+            paintText(g);
         } else {
             TextRenderer.drawText(TextRenderer.getString(154), GameCanvas.halfWidth - TextRenderer.measureTextWidth(TextRenderer.getString(154), 1) / 2, 30, g, 2);
             // The loop stops at the visible line count or the end of lines, whichever comes first.

@@ -21,12 +21,6 @@ final class CharacterScreen extends ScrollableText implements Screen {
 
     static {
         mode = 0;
-        byte indices[] = {
-            0, 0, 0
-        };
-        float offsets[] = {
-            0.0F, 0.0F, 0.0F
-        };
     }
 
     public CharacterScreen(GameCanvas canvas) {
@@ -80,12 +74,6 @@ final class CharacterScreen extends ScrollableText implements Screen {
         GameCanvas.rotationTransform.set(GameCanvas.getSharedTransform());
         GameCanvas.translationTransform.setIdentity();
         GameCanvas.translationTransform.setIdentity();
-        byte indices[] = {
-            3, 7, 11
-        };
-        float offsets[] = {
-            0.0F, 0.0F, -50F
-        };
         GameCanvas.rotationTransform.set(GameCanvas.getSharedTransform());
         GameCanvas.rotationTransform.set(GameCanvas.getSharedTransform());
         // Slot 0 keeps translationY 0; the others are raised by 20.
@@ -168,10 +156,10 @@ final class CharacterScreen extends ScrollableText implements Screen {
                 g.setClip(left, top, frameWidth, owner.selectScreen.sprite.getHeight());
                 // frames has three entries, so slot 3 to 5 from bioCharacter would index past it.
                 g.drawImage(owner.selectScreen.sprite, left - (frameWidth * frames[slot]), top, Graphics.TOP | Graphics.LEFT);
-                super.paint2(g);
+                super.paintText(g);
             } else {
                 owner.drawMenuBackground(g);
-                paint2(g);
+                paintText(g);
                 TextRenderer.drawText(TextRenderer.getString(16), (GameCanvas.rightLabelEnd - TextRenderer.measureTextWidth(TextRenderer.getString(16), 1)), GameCanvas.rightLabelY, g, 2);
             }
             // The title uses string 17 plus slot, so slot values pick consecutive names.

@@ -57,7 +57,7 @@ final class GameOverPage extends ScrollableText implements Screen{
     public final  void paint(Graphics g){
         Log.debugPrint(this.toString());
         try{
-           super.paint2(g);
+           super.paintText(g);
            TextRenderer.drawText(TextRenderer.getString(14),GameCanvas.leftLabelX,GameCanvas.leftLabelY,g,1);
                 
             }catch(Exception e){

@@ -58,7 +58,7 @@ final class InstructionsScreen extends ScrollableText implements Screen
         Log.debugPrint(toString());
 
         owner.drawMenuBackground(g);
-        super.paint2(g);
+        super.paintText(g);
 
         String temp = TextRenderer.getString(4);
 

@@ -51,7 +51,7 @@ public class ScrollableText
         // Only this second assignment takes effect. For a height of 16 the gap is 0.
         lineGap = TextRenderer.glyphHeight / 20;
         // One row is held back from the visible count, which leaves space for the scroll arrow
-        // drawn in paint2.
+        // drawn in paintText.
         visibleLines = height / (TextRenderer.glyphHeight + lineGap) - 1;
     }
 
@@ -218,7 +218,7 @@ public class ScrollableText
 
     }
 
-    public final void paint2(Graphics g)
+    public final void paintText(Graphics g)
     {
         int sw = g.getClipWidth();
 

@@ -80,7 +80,7 @@ final class StoryPage extends ScrollableText implements Screen{
         
         game.drawMenuBackground(g);
         
-        super.paint2(g);
+        super.paintText(g);
         TextRenderer.drawText(TextRenderer.getString(2),GameCanvas.halfWidth-TextRenderer.measureTextWidth(TextRenderer.getString(2),1)/2,30,g,2);
        if(game.running){ 
         TextRenderer.drawText(TextRenderer.getString(14),GameCanvas.leftLabelX,GameCanvas.leftLabelY,g,2);

@@ -54,10 +54,6 @@ public final class CameraRig {
     * other constructor.
     */
    public CameraRig() {
-      new Transform();
-      new Vector3();
-      new Vector3();
-      new Vector3();
    }
 
    public final void reset() {
