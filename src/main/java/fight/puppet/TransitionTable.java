@@ -22,15 +22,15 @@ public final class TransitionTable {
     }
 
     /**
-     * Returns the next state for the current state i and the input j.
+     * Returns the next state for the current state and the input.
      * The same result object is reused for every call.
      */
-    public final FrameTimer lookup(int i, int j)
+    public final FrameTimer lookup(int state, int input)
     {
-        switch(i)
+        switch(state)
         {
         	case 1:
-				switch(j)
+				switch(input)
 				{
 					case 2:
 						result.state = 5;
@@ -99,7 +99,7 @@ public final class TransitionTable {
 				}
             	break;
         	case 2:
-    			switch(j)
+    			switch(input)
     			{
     				case 2:
     					result.state = 5;
@@ -132,7 +132,7 @@ public final class TransitionTable {
     			}
                 break;
             case 3:
-    			switch(j)
+    			switch(input)
     			{
     				case 2:
     					result.state = 5;
@@ -167,7 +167,7 @@ public final class TransitionTable {
     			}
                 break;
             case 4:
-    			switch(j)
+    			switch(input)
     			{   				
     				case 3:
     					result.state = 3;
@@ -193,7 +193,7 @@ public final class TransitionTable {
     			}
     			break;
             case 5:
-    			switch(j)
+    			switch(input)
     			{   				
     				case 6:
     					result.state = 12;
@@ -207,7 +207,7 @@ public final class TransitionTable {
     			}
     			break;       
             case 6:
-    			switch(j)
+    			switch(input)
     			{
     				case 2:
     					result.state = 1;
@@ -236,7 +236,7 @@ public final class TransitionTable {
     			}
     			break;
             case 7:
-    			switch(j)
+    			switch(input)
     			{   				
     				case 4:
     					// Repeating input 4 in state 7 moves on to 8 only when flags[0] is clear;
@@ -268,7 +268,7 @@ public final class TransitionTable {
     			}
                 break;
             case 8:
-    			switch(j)
+    			switch(input)
     			{   				
     				case 4:
     					result.state = 9;
@@ -287,7 +287,7 @@ public final class TransitionTable {
                 result.state = 1;
                 break;
             case 10:
-    			switch(j)
+    			switch(input)
     			{   				
     				case 6:
     					result.state = 14;
@@ -299,7 +299,7 @@ public final class TransitionTable {
     			}
                 break;
             case 11:
-    			switch(j)
+    			switch(input)
     			{   				
     				case 4:
     					result.state = 7;
@@ -331,7 +331,7 @@ public final class TransitionTable {
                 result.state = 1;
                 break;
             case 13:
-    			switch(j)
+    			switch(input)
     			{   				
     				case 4:
     					result.state = 7;
@@ -356,7 +356,7 @@ public final class TransitionTable {
                 result.state = 1;
                 break;
             case 17:
-    			switch(j)
+    			switch(input)
     			{   				
     				case 10:
     					result.state = 18;
@@ -368,7 +368,7 @@ public final class TransitionTable {
     			}
                 break;
             case 18:
-    			switch(j)
+    			switch(input)
     			{   				
     				case 10:
     					result.state = 19;
@@ -389,7 +389,7 @@ public final class TransitionTable {
                 result.state = 1;
                 break;
             case 22:
-    			switch(j)
+    			switch(input)
     			{
     				case 2:
     					result.state = 5;
@@ -465,7 +465,7 @@ public final class TransitionTable {
     			}
                 break;
             case 23:
-    			switch(j)
+    			switch(input)
     			{   				
     				case 2:
     					result.state = 5;
@@ -544,7 +544,7 @@ public final class TransitionTable {
                 result.state = 1;
                 break;
             case 25:
-    			switch(j)
+    			switch(input)
     			{   				
     				case 8:
     					result.state = 25;
@@ -556,7 +556,7 @@ public final class TransitionTable {
     			}
                 break;
             case 26:
-    			switch(j)
+    			switch(input)
     			{   				
     				case 8:
     					result.state = 25;
@@ -571,7 +571,7 @@ public final class TransitionTable {
                 result.state = 1;
                 break;
             case 28:
-    			switch(j)
+    			switch(input)
     			{   				
     				case 8:
     					result.state = 25;
@@ -587,7 +587,7 @@ public final class TransitionTable {
                 result.state = 30;
                 break;
             case 30:
-    			switch(j)
+    			switch(input)
     			{   				
     				case 8:
     					result.state = 25;
