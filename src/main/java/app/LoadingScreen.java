@@ -58,7 +58,7 @@ LoadingScreen (GameCanvas game){
             
             // The clip is 20 pixels shorter than the logo, so its bottom strip is never drawn.
             g.setClip(GameCanvas.halfWidth-logoImage.getWidth()/2,GameCanvas.halfHeight-logoImage.getHeight()/2,logoImage.getWidth(),logoImage.getHeight()-20);
-            g.drawImage(logoImage,GameCanvas.halfWidth,GameCanvas.halfHeight, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(logoImage,GameCanvas.halfWidth,GameCanvas.halfHeight,Graphics.HCENTER|Graphics.VCENTER);
            
             int width=g.getFont().stringWidth(TextRenderer.getString(21));
             
@@ -67,11 +67,11 @@ LoadingScreen (GameCanvas game){
             // The clip widens by 4 pixels per dotFrame, so the text area keeps step with the dots.
             g.setClip(GameCanvas.halfWidth-width/2,GameCanvas.halfHeight+logoImage.getHeight()/2-14,width+4*dotFrame,70);
          
-            g.drawString(TextRenderer.getString(21),GameCanvas.halfWidth-width/2,GameCanvas.halfHeight+logoImage.getHeight()/2-14, Graphics.TOP | Graphics.LEFT);
+            g.drawString(TextRenderer.getString(21),GameCanvas.halfWidth-width/2,GameCanvas.halfHeight+logoImage.getHeight()/2-14,Graphics.TOP|Graphics.LEFT);
             
             // the clip width reveals one more dot per frame
             g.setClip(GameCanvas.halfWidth+width/2+3,GameCanvas.halfHeight+logoImage.getHeight()/2-4,4*dotFrame,70);
-            g.drawImage(dotsImage,GameCanvas.halfWidth+width/2+3,GameCanvas.halfHeight+logoImage.getHeight()/2-4, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(dotsImage,GameCanvas.halfWidth+width/2+3,GameCanvas.halfHeight+logoImage.getHeight()/2-4,Graphics.TOP|Graphics.LEFT);
             if(progress==100){
                 g.setClip(0,0,GameCanvas.screenWidth,GameCanvas.screenHeight);
             }

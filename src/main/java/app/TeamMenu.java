@@ -4,7 +4,7 @@ import core.Log;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * New game / continue menu. When confirmingNewGame is set it shows a confirmation that the save's level will
+ * New game / continue menu. confirmingNewGame shows a confirmation that the save's level will
  * be reset.
  */
 final class TeamMenu implements Screen {

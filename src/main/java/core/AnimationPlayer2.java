@@ -206,7 +206,7 @@ public final class AnimationPlayer2
           CameraRig.cameraTransform.get(CameraRig.matrixBuffer);
           float toCameraX = CameraRig.matrixBuffer[3] - headX;
           float toCameraZ = CameraRig.matrixBuffer[11] - headZ;
-          // Unit direction from head to camera in the horizontal plane; if they coincide distance is 0
+          // Unit direction from head to camera in the horizontal plane; if they meet, distance is 0
           // and the offsets become NaN.
           float distance = (float)Math.sqrt(toCameraZ * toCameraZ + toCameraX * toCameraX);
           float perpZ = -toCameraX / distance;

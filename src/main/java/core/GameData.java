@@ -11,8 +11,8 @@ import javax.microedition.rms.RecordStore;
 
 /**
  * Saved data in one record of an RMS record store: three score tables of five rows (table k holds
- * scores 5k..5k+4 and the 5-byte player and character names from 25k), the unlock flags of characters 1 and
- * 2, the sound mode, the difficulty and the story progress.
+ * scores 5k..5k+4 and the 5-byte player and character names from 25k), the unlock flags of
+ * characters 1 and 2, the sound mode, the difficulty and the story progress.
  */
 public final class GameData
 {

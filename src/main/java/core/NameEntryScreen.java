@@ -39,7 +39,7 @@ public final class NameEntryScreen implements Screen
 	}
 	
 	/**
-	 * names gets playerName and characterNames gets characterName. Both must have at least 5 chars. The
+	 * names gets playerName, characterNames gets characterName. Both need at least 5 chars. The
 	 * cast to byte keeps only the low 8 bits of each char.
 	 */
 	private void writeEntry(int idx)

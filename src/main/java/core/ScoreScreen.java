@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Shows one five-row table out of three held in gameData. The mode value pairs with the game
- * flags: mode 0 means storyTable, mode 2 means trainingTable, and mode 1 means neither. enter copies
+ * flags: mode 0 means storyTable, mode 2 means trainingTable, and mode 1 neither. enter copies
  * the rows of whichever table those flags pick.
  */
 public final class ScoreScreen implements Screen
@@ -148,7 +148,7 @@ public final class ScoreScreen implements Screen
 		y = 40;
 		for(int i = 0; i < 5; i++)
 		{
-			// The highlight is drawn only while fromNameEntry is on and scoreRunStarting is off, on the row given
+			// The highlight shows only while fromNameEntry is on and scoreRunStarting off, on the row given
 			// by selected.
 			if((game.fromNameEntry) && (!game.scoreRunStarting))
 			{
@@ -285,8 +285,8 @@ public final class ScoreScreen implements Screen
 	}
 
 	/**
-	 * Reloads gameData on every call. Table k holds names and characterNames bytes 25k to 25k+24, as five
-	 * 5-byte entries, and scores 5k to 5k+4. storyTable is tested before trainingTable and wins if both
+	 * Reloads gameData each call. Table k holds names and characterNames bytes 25k to 25k+24, as five
+	 * 5-byte entries, and scores 5k to 5k+4. storyTable is tested first and wins if both
 	 * are set.
 	 */
 	public final void enter()
